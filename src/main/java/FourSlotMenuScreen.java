@@ -1,0 +1,350 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Four-entry carousel with the same layout as the seven-slot menu. Here highlighted is the drawn
+ * pressed state and pressed arms activation.
+ */
+public final class FourSlotMenuScreen implements GameView {
+    private GameView2 owner;
+    private LayoutProfile layout;
+    private boolean hasBackground;
+    /**
+     * The two tables differ only at entry 1 (frame 7 against 8), so that entry shows the current
+     * sound state.
+     */
+    private static int[] frameIndicesA = { 0, 7, 3, 11 };
+    private static int[] frameIndicesB = { 0, 8, 3, 11 };
+    private int selected;
+    private int centerX;
+    private int extraY;
+    private int topY;
+    private int rowY;
+    private int pressedY;
+    private int bottomY;
+
+    private boolean toggled;
+    private boolean highlighted;
+    private boolean pressed;
+    private boolean firstLaunch;
+    private boolean initializing;
+
+    private Rect[] hitAreas = new Rect[3];
+
+    private Image tileImage;
+    private Image extraImage;
+    private Image pressedImage;
+    private Image selectorImage;
+    private Image bottomImage;
+    private Image titleImage;
+
+    private Sprite prevSprite;
+    private Sprite currentSprite;
+    private Sprite nextSprite;
+
+    /**
+     * selected must be in 0..3. When firstLaunch is false, the assets must already be loaded.
+     */
+    public FourSlotMenuScreen(GameView2 owner, int selected, boolean firstLaunch) {
+        this.owner = owner;
+        this.selected = selected;
+        this.firstLaunch = firstLaunch;
+    }
+
+    public final void show() {
+        initializing = true;
+        hasBackground = true;
+        layout = new LayoutProfile();
+
+        if (firstLaunch) {
+            if (hasBackground) {
+                Assets.loadImages(new int[] { 76, 73, 75, 1 });
+                Assets.loadImages(new int[] { 72 });
+                Assets.loadImages(new int[] { 70, 71, 74 });
+            } else {
+                Assets.loadImages(new int[] { 76, 73, 75, 1 });
+                Assets.loadImages(new int[] { 72 });
+            }
+
+            Assets.loadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
+        }
+
+        // toggled starts as the current music state. Playing music gets a single advance call
+        // here, unlike the retry loop in scrollDown.
+        if (GameView2.musicPlayer.isPlaying()) {
+            GameView2.musicPlayer.advance(0, -1);
+            toggled = true;
+        } else {
+            toggled = false;
+        }
+
+        if (hasBackground) {
+            tileImage = Assets.images[70];
+            if (layout.animate)
+                extraImage = Assets.images[71];
+            pressedImage = Assets.images[74];
+        }
+        bottomImage = Assets.images[73];
+        selectorImage = Assets.images[73];
+        titleImage = Assets.images[72];
+
+        prevSprite = Assets.sprites[14];
+        currentSprite = Assets.sprites[14];
+        nextSprite = Assets.sprites[14];
+
+        // Clears any pressed look left over from an earlier visit.
+        highlighted = false;
+        // Same bottom-up layout as the seven-slot menu. For example, height 320, rowHeight 40 and
+        // textSize 10 give bottomY 270.
+        centerX = GameView2.screenWidth >> 1;
+        bottomY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
+        pressedY = GameView2.screenHeight - (layout.columnCount + layout.textSize);
+        rowY = GameView2.screenHeight - (layout.cellWidth + layout.textSize);
+        topY = GameView2.screenHeight - (titleImage.getHeight() + layout.textSize);
+
+        if (layout.animate)
+            extraY = GameView2.screenHeight
+                    - (titleImage.getHeight() + layout.textSize + layout.baseDensity);
+
+        hitAreas[0] = new Rect(centerX - (selectorImage.getWidth() >> 1),
+                rowY - (selectorImage.getHeight() >> 1),
+                selectorImage.getWidth(),
+                selectorImage.getHeight());
+        if (hasBackground)
+            hitAreas[1] = new Rect(centerX - (pressedImage.getWidth() >> 1),
+                    pressedY - (pressedImage.getHeight() >> 1),
+                    pressedImage.getWidth(),
+                    pressedImage.getHeight());
+        else
+            hitAreas[1] = new Rect(centerX - (bottomImage.getWidth() >> 1),
+                    pressedY - (bottomImage.getHeight() >> 1),
+                    bottomImage.getWidth(),
+                    bottomImage.getHeight());
+        hitAreas[2] = new Rect(centerX - (bottomImage.getWidth() >> 1),
+                bottomY - (bottomImage.getHeight() >> 1),
+                bottomImage.getWidth(),
+                bottomImage.getHeight());
+
+        initializing = false;
+    }
+
+    public final void hide() {
+    }
+
+    public final void scrollUp() {
+        if (GameView2.musicPlayer.isPlaying())
+            GameView2.musicPlayer.pause();
+    }
+
+    public final void scrollDown() {
+        if (GameView2.musicPlayer.isPlaying()) {
+            while (!GameView2.musicPlayer.advance(0, -1))
+                ;
+        }
+    }
+
+    public final void update(long currentTime) {
+    }
+
+    public final void paint(Graphics graphics) {
+        if (hasBackground) {
+            // The <= bound draws one extra tile column and row to cover partial edges.
+            for (int x = 0; x <= GameView2.screenWidth / tileImage.getWidth(); x++) {
+                for (int y = 0; y <= GameView2.screenHeight
+                        / tileImage.getHeight(); y++) {
+                    graphics.drawImage(tileImage, x
+                            * tileImage.getWidth(),
+                            y * tileImage.getHeight(),
+                            Graphics.LEFT | Graphics.TOP);
+                }
+            }
+        } else {
+            graphics.setColor(0x000000);
+            graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
+        }
+
+        if (hasBackground && layout.animate)
+            graphics.drawImage(extraImage, centerX, extraY,
+                    Graphics.HCENTER | Graphics.TOP);
+        graphics.drawImage(titleImage, centerX, topY, Graphics.HCENTER
+                | Graphics.TOP);
+        graphics.drawImage(selectorImage, centerX, rowY, Graphics.HCENTER
+                | Graphics.VCENTER);
+        if (highlighted && hasBackground)
+            graphics.drawImage(pressedImage, centerX, pressedY, Graphics.HCENTER
+                    | Graphics.VCENTER);
+        graphics.drawImage(bottomImage, centerX, bottomY, Graphics.HCENTER
+                | Graphics.VCENTER);
+
+        // Entry 0 shows entry 3 above it. The table is picked by the sound state.
+        if (selected == 0) {
+            if (toggled)
+                prevSprite.setFrame(frameIndicesA[3]);
+            else
+                prevSprite.setFrame(frameIndicesB[3]);
+        } else {
+            if (toggled)
+                prevSprite.setFrame(frameIndicesA[selected - 1]);
+            else
+                prevSprite.setFrame(frameIndicesB[selected - 1]);
+        }
+        prevSprite.setPosition(centerX - (prevSprite.getWidth() >> 1), rowY
+                - (prevSprite.getHeight() >> 1));
+        prevSprite.paint(graphics);
+
+        // selected must be 0..3 here, or the four-element tables overflow.
+        if (toggled)
+            currentSprite.setFrame(frameIndicesA[selected]);
+        else
+            currentSprite.setFrame(frameIndicesB[selected]);
+        currentSprite.setPosition(centerX - (currentSprite.getWidth() >> 1),
+                pressedY - (currentSprite.getHeight() >> 1));
+        currentSprite.paint(graphics);
+
+        // Entry 3 shows entry 0 below it.
+        if (selected == 3) {
+            if (toggled)
+                nextSprite.setFrame(frameIndicesA[0]);
+            else
+                nextSprite.setFrame(frameIndicesB[0]);
+        } else {
+            if (toggled)
+                nextSprite.setFrame(frameIndicesA[selected + 1]);
+            else
+                nextSprite.setFrame(frameIndicesB[selected + 1]);
+        }
+        nextSprite.setPosition(centerX - (nextSprite.getWidth() >> 1),
+                bottomY - (nextSprite.getHeight() >> 1));
+        nextSprite.paint(graphics);
+    }
+
+    public final void keyPressed(int keyCode) {
+        // While highlighted, arrows and a second fire press are ignored until release.
+        if (!GameView2.touchMode && !initializing && !highlighted) {
+            if (KeyState.matchesAction(1, keyCode))
+                moveLeft();
+            if (KeyState.matchesAction(2, keyCode))
+                moveRight();
+            if (KeyState.matchesAction(5, keyCode))
+                highlight();
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        if (!GameView2.touchMode && KeyState.matchesAction(5, keyCode)) {
+            // Arms activate so the current entry is opened.
+            pressed = true;
+            activate();
+        }
+    }
+
+    private void moveLeft() {
+        selected--;
+        if (selected < 0)
+            selected = 3;
+        ((Canvas) owner).repaint();
+    }
+
+    private void moveRight() {
+        // Wraps forward, for example (3 + 1) % 4 = 0.
+        selected = (selected + 1) % 4;
+        ((Canvas) owner).repaint();
+    }
+
+    /**
+     * Unlike the seven-slot menu, only the first matching area acts.
+     */
+    public final void pointerPressed(int x, int y) {
+        if (hitAreas[0].contains(x, y))
+            moveLeft();
+        else if (hitAreas[1].contains(x, y)) {
+            pressed = true;
+            highlight();
+        } else if (hitAreas[2].contains(x, y))
+            moveRight();
+    }
+
+    public final void pointerDragged(int x, int y) {
+        // Dragging off the middle area disarms, so activate only removes the pressed look.
+        if (!hitAreas[1].contains(x, y)) {
+            pressed = false;
+            activate();
+        }
+    }
+
+    public final void pointerReleased(int x, int y) {
+        // Needs the press to have started on the middle area and stayed armed.
+        if (hitAreas[1].contains(x, y) && highlighted && pressed)
+            activate();
+    }
+
+    private void highlight() {
+        highlighted = true;
+        ((Canvas) owner).repaint();
+    }
+
+    /**
+     * Removes the pressed look and paints it immediately. pressed is cleared first so the action
+     * runs at most once per arm.
+     */
+    private void activate() {
+        highlighted = false;
+        ((Canvas) owner).repaint();
+        ((Canvas) owner).serviceRepaints();
+
+        if (pressed) {
+            pressed = false;
+            switch (selected) {
+            case 0:
+                // Frees the same groups that show loads when firstLaunch is set.
+                if (hasBackground) {
+                    Assets.unloadImages(new int[] { 76, 73, 75, 1 });
+                    Assets.unloadImages(new int[] { 72 });
+                    Assets.unloadImages(new int[] { 70, 71, 74 });
+                } else {
+                    Assets.unloadImages(new int[] { 76, 73, 75, 1 });
+                    Assets.unloadImages(new int[] { 72 });
+                }
+
+                Assets.unloadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
+
+                // GameScene is used only without a background on a portrait screen.
+                if (!(hasBackground) && GameView2.portrait)
+                    owner.setScene(new GameScene(owner));
+                else
+                    owner.setScene(new GameScreen(owner, true));
+                break;
+            case 1:
+                // toggles sound on and off
+                if (!toggled) {
+                    // The menu stays open. The flipped toggled value swaps entry 1 between frames
+                    // 7 and 8 on the repaint below.
+                    toggled = true;
+                    GameView2.musicPlayer.setSoundEnabled(true);
+                    GameView2.musicPlayer.advance(0, -1);
+                } else {
+                    toggled = false;
+                    GameView2.musicPlayer.setSoundEnabled(false);
+                    GameView2.musicPlayer.pause();
+                }
+                break;
+            case 2:
+                // Paints the new scene right away instead of waiting for the next repaint cycle.
+                owner.setScene(new MenuScreen(owner, false));
+                ((Canvas) owner).repaint();
+                ((Canvas) owner).serviceRepaints();
+                break;
+            case 3:
+                // Opens the seven-slot menu at entry 0 without loading, so it relies on the assets
+                // this screen loaded.
+                owner.setScene(new SevenSlotMenuScreen(owner, 0, false));
+                ((Canvas) owner).repaint();
+                ((Canvas) owner).serviceRepaints();
+                break;
+            }
+            ((Canvas) owner).repaint();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMidlet extends MIDlet
+{
+  public static GameMidlet instance = null;
+
+  private static GameView2 screen = null;
+
+  public GameMidlet() {
+    instance = this;
+  }
+  public void startApp() {
+    // The first start builds the screen. Later resumes reuse it and call showNotify.
+    if (screen == null)
+      screen = new GameView2();
+    else {
+      screen.showNotify();
+    }
+    Display.getDisplay(this).setCurrent(screen);
+  }
+  public void pauseApp() {
+    screen.hideNotify();
+  }
+  public void destroyApp(boolean unconditional) {
+    GameView2.musicPlayer.stop();
+  }
+
+  /**
+   * Stops music through destroyApp, then ends the MIDlet. It needs instance, which the constructor
+   * sets.
+   */
+  public static void quit() {
+    instance.destroyApp(true);
+    instance.notifyDestroyed();
+  }
+}

@@ -1,0 +1,15 @@
+/**
+ * Plain data holder; label starts empty rather than null.
+ */
+public final class ItemData {
+	
+	public int
+	kind   = 0, amount = 0, cost   = 0;
+	public String
+			label           = "";
+	
+	public ItemData() {
+		super();
+	}
+
+}

@@ -1,0 +1,296 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Three options on a wheel: 0 toggles music, 1 opens ConfirmScreen, and 2 opens
+ * SevenSlotMenuScreen with argument 4.
+ */
+public final class OptionsMenu
+  implements GameView
+{
+  private GameView2 owner;
+  private LayoutProfile level;
+  private boolean hasBackground;
+  private static int[] frames = { 7, 9, 10 };
+  private static int[] altFrames = { 8, 9, 10 };
+
+  private Rect[] hitAreas = new Rect[3];
+  private int selected;
+  private int centerX;
+  private int extraY;
+  private int titleY;
+  private int spriteY;
+  private int option1Y;
+  private int option2Y;
+  private boolean soundOn;
+  private boolean pressed;
+  private boolean armed;
+  private Image background;
+  private Image extraImage;
+  private Image highlightImage;
+  private Image optionImage;
+  private Image titleImage;
+  private Image lastImage;
+  private Sprite sprite1;
+  private Sprite sprite2;
+  private Sprite sprite3;
+
+  /**
+   * selected indexes the frame tables, so it must be 0 to 2.
+   */
+  public OptionsMenu(GameView2 screen, int selected)
+  {
+    this.owner = screen;
+    this.selected = selected;
+  }
+  public final void show() { this.hasBackground = true;
+    this.level = new LayoutProfile();
+
+    // soundOn copies the player's enabled state each time the menu is shown.
+    this.soundOn = false;
+    if (GameView2.musicPlayer.isEnabled())
+      this.soundOn = true;
+    else {
+      this.soundOn = false;
+    }
+
+    if (this.hasBackground) {
+      this.background = Resources.images[70];
+      if (this.level.animate) {
+        this.extraImage = Resources.images[71];
+      }
+      this.highlightImage = Resources.images[74];
+    }
+    this.optionImage = Resources.images[73];
+    // titleImage uses the same slot as optionImage. lastImage is the one drawn at titleY.
+    this.titleImage = Resources.images[73];
+
+    this.lastImage = Resources.images[72];
+
+    this.sprite1 = Resources.sprites[14];
+    this.sprite2 = Resources.sprites[14];
+    this.sprite3 = Resources.sprites[14];
+
+    this.pressed = false;
+
+    this.centerX = (GameView2.screenWidth >> 1);
+    this.option2Y = (GameView2.screenHeight - (this.level.rowHeight + this.level.textSize));
+    this.option1Y = (GameView2.screenHeight - (this.level.cellWidth + this.level.textSize));
+    this.spriteY = (GameView2.screenHeight - (this.level.cellHeight + this.level.textSize));
+    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.level.textSize));
+    if (this.level.animate) {
+      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.level.textSize + this.level.baseDensity));
+    }
+
+    // Hit areas from top to bottom: 0 steps back, 1 activates the selection, and 2 steps forward.
+    this.hitAreas[0] = new Rect(this.centerX - (this.optionImage.getWidth() >> 1), 
+      this.spriteY - (this.optionImage.getHeight() >> 1), 
+      this.optionImage.getWidth(), 
+      this.optionImage.getHeight());
+
+    if (this.hasBackground)
+      this.hitAreas[1] = new Rect(this.centerX - (this.highlightImage.getWidth() >> 1), 
+        this.option1Y - (this.highlightImage.getHeight() >> 1), 
+        this.highlightImage.getWidth(), 
+        this.highlightImage.getHeight());
+    else {
+      this.hitAreas[1] = new Rect(this.centerX - (this.titleImage.getWidth() >> 1), 
+        this.option1Y - (this.titleImage.getHeight() >> 1), 
+        this.titleImage.getWidth(), 
+        this.titleImage.getHeight());
+    }
+    this.hitAreas[2] = new Rect(this.centerX - (this.titleImage.getWidth() >> 1), 
+      this.option2Y - (this.titleImage.getHeight() >> 1), 
+      this.titleImage.getWidth(), 
+      this.titleImage.getHeight());
+  }
+  public final void hide() {  }
+  public final void scrollUp() { if (GameView2.musicPlayer.isEnabled())
+      GameView2.musicPlayer.stop();
+  }
+  public final void scrollDown() {
+    if (GameView2.musicPlayer.isEnabled())
+      while (!GameView2.musicPlayer.play(0, -1));
+  }
+  public final void update(long elapsed) {
+  }
+  public final void paint(Graphics graphics) {
+    if (this.hasBackground) {
+      for (int i = 0; i <= GameView2.screenWidth / this.background.getWidth(); i++)
+        for (int j = 0; j <= GameView2.screenHeight / this.background.getHeight(); j++)
+          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), 20);
+    }
+    else {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
+    }
+
+    int current = this.selected;	OptionsMenu menu = this;
+    if (menu.hasBackground && menu.level.animate) {
+      graphics.drawImage(menu.extraImage, menu.centerX, menu.extraY, 17);
+    }
+
+    graphics.drawImage(menu.lastImage, menu.centerX, menu.titleY, 17);
+
+    graphics.drawImage(menu.optionImage, menu.centerX, menu.spriteY, 3);
+    if ((menu.pressed) && (menu.hasBackground)) {
+      graphics.drawImage(menu.highlightImage, menu.centerX, menu.option1Y, 3);
+    }
+
+    graphics.drawImage(menu.titleImage, menu.centerX, menu.option2Y, 3);
+    Graphics spriteGraphics = graphics;
+    // The top sprite shows the previous option, and 0 wraps to 2. The two tables differ only at
+    // index 0, so soundOn changes only the music option's frame.
+    if (current == 0) {
+      if (menu.soundOn)
+        menu.sprite1.setFrame(frames[2]);
+      else
+        menu.sprite1.setFrame(altFrames[2]);
+    }
+    else if (menu.soundOn)
+      menu.sprite1.setFrame(frames[(current - 1)]);
+    else {
+      menu.sprite1.setFrame(altFrames[(current - 1)]);
+    }
+    menu.sprite1.setPosition(
+      menu.centerX - (menu.sprite1.getWidth() >> 1), 
+      menu.spriteY - (menu.sprite1.getHeight() >> 1));
+    menu.sprite1.paint(spriteGraphics);
+    // The middle sprite shows the selected option.
+    if (menu.soundOn)
+      menu.sprite2.setFrame(frames[current]);
+    else
+      menu.sprite2.setFrame(altFrames[current]);
+    menu.sprite2.setPosition(
+      menu.centerX - (menu.sprite2.getWidth() >> 1), 
+      menu.option1Y - (menu.sprite2.getHeight() >> 1));
+    menu.sprite2.paint(spriteGraphics);
+    // The bottom sprite shows the next option, and 2 wraps to 0.
+    if (current == 2) {
+      if (menu.soundOn)
+        menu.sprite3.setFrame(frames[0]);
+      else
+        menu.sprite3.setFrame(altFrames[0]);
+    }
+    else if (menu.soundOn)
+      menu.sprite3.setFrame(frames[(current + 1)]);
+    else {
+      menu.sprite3.setFrame(altFrames[(current + 1)]);
+    }
+    menu.sprite3.setPosition(
+      menu.centerX - (menu.sprite3.getWidth() >> 1), 
+      menu.option2Y - (menu.sprite3.getHeight() >> 1));
+    menu.sprite3.paint(spriteGraphics);
+  }
+
+  public final void keyPressed(int keyCode) {
+    // Keys are ignored in touch mode and between press and release.
+    if ((GameView2.touchMode) || (this.pressed)) {
+      return;
+    }
+    // Action 1 steps back and action 2 steps forward.
+    if (KeyState.matchesAction(1, keyCode)) {
+      previousOption();
+    }
+    if (KeyState.matchesAction(2, keyCode)) {
+      nextOption();
+    }
+    if (KeyState.matchesAction(5, keyCode))
+      pressOption(); 
+  }
+
+  public final void keyReleased(int keyCode) { if (GameView2.touchMode)
+      return;
+    // The action runs on release.
+    if (KeyState.matchesAction(5, keyCode)) {
+      this.armed = true;
+      activate();
+    }
+  }
+
+  private void previousOption() {
+    // Wraps from 0 to 2.
+    this.selected -= 1;
+    if (this.selected < 0) {
+      this.selected = 2;
+    }
+    ((Canvas)this.owner).repaint();
+  }
+  private void nextOption() {
+    // Wraps from 2 to 0.
+    this.selected = ((this.selected + 1) % 3);
+    ((Canvas)this.owner).repaint();
+  }
+  public final void pointerPressed(int x, int y) {
+    if (this.hitAreas[0].contains(x, y)) {
+      previousOption();
+    } else if (this.hitAreas[1].contains(x, y)) {
+      // Only the middle area arms. The other areas move the selection at once.
+      this.armed = true;
+      pressOption();
+    } else if (this.hitAreas[2].contains(x, y))
+      nextOption();
+  }
+
+  public final void pointerDragged(int x, int y)
+  {
+    // Dragging off the middle area disarms, and activate then only clears the pressed state.
+    if (!this.hitAreas[1].contains(x, y)) {
+      this.armed = false;
+      activate();
+    }
+  }
+
+  public final void pointerReleased(int x, int y) {
+    // Acts only if the pointer is still inside and the press is still pressed and armed.
+    if ((this.hitAreas[1].contains(x, y)) && (this.pressed) && (this.armed))
+      activate();
+  }
+
+  private void pressOption()
+  {
+    this.pressed = true;
+    ((Canvas)this.owner).repaint();
+  }
+
+  private void activate()
+  {
+    // The unpressed look is painted before the action runs.
+    this.pressed = false;
+    ((Canvas)this.owner).repaint();
+    ((Canvas)this.owner).serviceRepaints();
+
+    // A disarmed call only resets the visual state.
+    if (!this.armed) {
+      return;
+    }
+
+    this.armed = false;
+    OptionsMenu menu;
+    switch ((menu = this).selected) {
+    case 0:
+      // Updates both the local flag and the player, so the sprites and a later show agree on the
+      // state.
+      if (!menu.soundOn) {
+        menu.soundOn = true;
+        GameView2.musicPlayer.setEnabled(true);
+        GameView2.musicPlayer.play(0, -1);
+      } else {
+        menu.soundOn = false;
+        GameView2.musicPlayer.setEnabled(false);
+        GameView2.musicPlayer.stop();
+      }
+
+      break;
+    case 1:
+      menu.owner.setScene(new ConfirmScreen(menu.owner));
+      break;
+    case 2:
+      menu.owner.setScene(new SevenSlotMenuScreen(menu.owner, 4, false));
+    }
+
+    ((Canvas)menu.owner).repaint(); }
+
+}

@@ -1,0 +1,251 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * Title screen with two options: 0 quits, and 1 opens SevenSlotMenuScreen with argument 6.
+ */
+public final class StartMenu
+  implements GameView
+{
+  private GameView2 owner;
+  private LayoutProfile level;
+  private boolean hasBackground;
+  private static int[] frames = { 12, 13 };
+
+  private Rect[] hitAreas = new Rect[2];
+  private int selected;
+  private int centerX;
+  private int extraY;
+  private int titleY;
+  private int spriteY;
+  private int option1Y;
+  private int option2Y;
+  private boolean pressed;
+  private boolean armed;
+  private boolean busy;
+  private Image background;
+  private Image extraImage;
+  private Image highlightImage;
+  private Image optionImage;
+  private Image titleImage;
+  private Sprite sprite1;
+  private Sprite sprite2;
+  private Sprite sprite3;
+
+  public StartMenu(GameView2 screen)
+  {
+    this.owner = screen;
+  }
+  public final void show() {
+    // busy makes keyPressed ignore keys until the images and layout below are ready.
+    this.busy = true;
+    this.hasBackground = true;
+    this.level = new LayoutProfile();
+
+    if (this.hasBackground) {
+      this.background = Resources.images[70];
+      if (this.level.animate) {
+        this.extraImage = Resources.images[71];
+      }
+      this.highlightImage = Resources.images[74];
+    }
+    this.optionImage = Resources.images[73];
+    this.titleImage = Resources.images[72];
+
+    this.sprite1 = Resources.sprites[15];
+    this.sprite2 = Resources.sprites[14];
+    this.sprite3 = Resources.sprites[14];
+
+    // Starts on option 1, not on quit.
+    this.selected = 1;
+    this.pressed = false;
+
+    // Y positions are measured up from the bottom edge. For example, screenHeight 320, rowHeight
+    // 60 and textSize 10 give option2Y 250.
+    this.centerX = (GameView2.screenWidth >> 1);
+    this.option2Y = (GameView2.screenHeight - (this.level.rowHeight + this.level.textSize));
+    this.option1Y = (GameView2.screenHeight - (this.level.cellWidth + this.level.textSize));
+    this.spriteY = (GameView2.screenHeight - (this.level.cellHeight + this.level.textSize));
+    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.level.textSize));
+    if (this.level.animate) {
+      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.level.textSize + this.level.baseDensity));
+    }
+
+    // The top hit area is centred on option1Y and uses the highlight image's size when a
+    // background is shown.
+    if (this.hasBackground)
+      this.hitAreas[0] = new Rect(this.centerX - (this.highlightImage.getWidth() >> 1), 
+        this.option1Y - (this.highlightImage.getHeight() >> 1), 
+        this.highlightImage.getWidth(), 
+        this.highlightImage.getHeight());
+    else {
+      this.hitAreas[0] = new Rect(this.centerX - (this.optionImage.getWidth() >> 1), 
+        this.option1Y - (this.optionImage.getHeight() >> 1), 
+        this.optionImage.getWidth(), 
+        this.optionImage.getHeight());
+    }
+    this.hitAreas[1] = new Rect(this.centerX - (this.optionImage.getWidth() >> 1), 
+      this.option2Y - (this.optionImage.getHeight() >> 1), 
+      this.optionImage.getWidth(), 
+      this.optionImage.getHeight());
+
+    this.busy = false;
+  }
+  public final void hide() {
+  }
+  public final void scrollUp() {
+    if (GameView2.musicPlayer.isEnabled())
+      GameView2.musicPlayer.stop();
+  }
+  public final void scrollDown() {
+    // Retries play until it reports success.
+    if (GameView2.musicPlayer.isEnabled())
+      while (!GameView2.musicPlayer.play(0, -1));
+  }
+  public final void update(long elapsed) {
+  }
+  public final void paint(Graphics graphics) {
+    if (this.hasBackground) {
+      // Uses <= so a partial tile covers the remainder. For example, a 240-pixel screen with
+      // 100-pixel tiles draws 3 columns.
+      for (int i = 0; i <= GameView2.screenWidth / this.background.getWidth(); i++)
+        for (int j = 0; j <= GameView2.screenHeight / this.background.getHeight(); j++)
+          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), 20);
+    }
+    else {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
+    }
+
+    int current = this.selected;	StartMenu menu = this;
+    if (menu.hasBackground && menu.level.animate) {
+      // Anchor 17 is HCENTER|TOP, 3 is HCENTER|VCENTER and 20 is TOP|LEFT.
+      graphics.drawImage(menu.extraImage, menu.centerX, menu.extraY, 17);
+    }
+
+    graphics.drawImage(menu.titleImage, menu.centerX, menu.titleY, 17);
+
+    if ((menu.pressed) && (menu.hasBackground)) {
+      graphics.drawImage(menu.highlightImage, menu.centerX, menu.option1Y, 3);
+    }
+
+    graphics.drawImage(menu.optionImage, menu.centerX, menu.option2Y, 3);
+    Graphics spriteGraphics = graphics;
+    menu.sprite1.setFrame(4);
+    menu.sprite1.setPosition(
+      menu.centerX - (menu.sprite1.getWidth() >> 1), 
+      menu.spriteY - (menu.sprite1.getHeight() >> 1));
+    menu.sprite1.paint(spriteGraphics);
+    // The middle sprite shows the selected option's frame: 0 gives 12 and 1 gives 13.
+    menu.sprite2.setFrame(frames[current]);
+    menu.sprite2.setPosition(
+      menu.centerX - (menu.sprite2.getWidth() >> 1), 
+      menu.option1Y - (menu.sprite2.getHeight() >> 1));
+    menu.sprite2.paint(spriteGraphics);
+    // The lower sprite shows the other option's frame, wrapping from 1 back to 0.
+    if (current == 1)
+      menu.sprite3.setFrame(frames[0]);
+    else
+      menu.sprite3.setFrame(frames[(current + 1)]);
+    menu.sprite3.setPosition(
+      menu.centerX - (menu.sprite3.getWidth() >> 1), 
+      menu.option2Y - (menu.sprite3.getHeight() >> 1));
+    menu.sprite3.paint(spriteGraphics);
+  }
+
+  public final void keyPressed(int keyCode) {
+    // Keys are ignored in touch mode, during show, and between press and release.
+    if ((GameView2.touchMode) || (this.busy) || (this.pressed)) {
+      return;
+    }
+    // With only two options, actions 1 and 2 both toggle.
+    if ((KeyState.matchesAction(1, keyCode)) || (KeyState.matchesAction(2, keyCode))) {
+      toggleSelection();
+    }
+
+    if (KeyState.matchesAction(5, keyCode))
+      pressOption(); 
+  }
+
+  public final void keyReleased(int keyCode) { if (GameView2.touchMode)
+      return;
+    // The action runs on release, not on press, so the pressed highlight can be seen first.
+    if (KeyState.matchesAction(5, keyCode)) {
+      this.armed = true;
+      activate();
+    }
+  }
+
+  private void toggleSelection() {
+    // Alternates between 0 and 1.
+    this.selected = ((this.selected + 1) % 2);
+    ((Canvas)this.owner).repaint();
+  }
+
+  public final void pointerPressed(int x, int y) {
+    // The top area arms and shows the press. The bottom area only toggles the selection.
+    if (this.hitAreas[0].contains(x, y)) {
+      this.armed = true;
+      pressOption();
+    } else if (this.hitAreas[1].contains(x, y)) {
+      toggleSelection();
+    }
+  }
+
+  public final void pointerDragged(int x, int y) {
+    // Dragging off the top area disarms, and activate then only clears the pressed state.
+    if (!this.hitAreas[0].contains(x, y)) {
+      this.armed = false;
+      activate();
+    }
+  }
+  public final void pointerReleased(int x, int y) {
+    // Acts only if the pointer is still inside and the press is still pressed and armed.
+    if ((this.hitAreas[0].contains(x, y)) && (this.pressed) && (this.armed))
+      activate();
+  }
+
+  private void pressOption()
+  {
+    this.pressed = true;
+    ((Canvas)this.owner).repaint();
+  }
+
+  private void activate()
+  {
+    // The unpressed state is painted before the quit or scene change below.
+    this.pressed = false;
+    ((Canvas)this.owner).repaint();
+    ((Canvas)this.owner).serviceRepaints();
+
+    // A disarmed call only resets the visual state.
+    if (!this.armed) {
+      return;
+    }
+
+    this.armed = false;
+    StartMenu menu;
+    switch ((menu = this).selected) {
+    case 0:
+      // Quits, then releases this menu's image and sprite slots. Background images are released
+      // only if they were loaded.
+      GameMidlet.quit();
+
+      Resources.releaseImages(new int[] { 76, 73, 75, 1 });
+      Resources.releaseImages(new int[] { 72 });
+
+      if (menu.hasBackground) {
+        Resources.releaseImages(new int[] { 70, 71, 74 });
+      }
+      Resources.releaseSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
+
+      break;
+    case 1:
+      menu.owner.setScene(new SevenSlotMenuScreen(menu.owner, 6, false));
+    }
+
+    ((Canvas)menu.owner).repaint(); }
+
+}

@@ -1,0 +1,417 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * TitleScene - Main menu screen with two selectable options
+ */
+public final class TitleScene implements GameView
+{
+  private GameView2 canvas;
+  private LayoutProfile layout;
+  
+  //---
+  // title items
+  //---
+  
+  private SpriteGrid hud; // Menu sprite grid
+  
+  private boolean useBigButtons;
+  
+  /**
+   * The indicator frame for each option index.
+   */
+  private static int[] frameIndices = new int[]
+                  { 12, 13 };
+  
+  private Rect[] buttons = new Rect[2]; // Button click areas
+  private Rect listArea;
+  private static TextBlock messageText; // Message text block
+  private int selectedIndex; // Currently selected menu item
+  private int centerX; // Center X coordinate
+  private int footerY; // Footer Y position
+  private int baseY; // Base Y position
+  private int upperY; // Upper Y position
+  private int stackTop; // Top of menu stack
+  private int cols; // Number of columns
+  private int rows; // Number of rows
+  private boolean pressed; // True when button is pressed
+  private boolean pressStarted; // True when press gesture started
+  private boolean busy; // True when processing
+  private boolean skipIntro; // True if the second option starts the game directly
+  private Image background, bigButtonImage, buttonImage, footerImage,
+            headerImage; // Menu images
+  private Sprite cellSprite; // Cell sprite
+  private Sprite playerSprite; // Selection indicator sprite
+  private Sprite partnerSprite; // Second option indicator sprite
+  
+  
+  /**
+   * Constructor - initializes title scene
+   * @param aCanvas - Parent canvas
+   * @param aSkipIntro - True to start the game directly from the second option
+   */
+  public TitleScene(GameView2 aCanvas, boolean aSkipIntro)
+  {
+    this.canvas = aCanvas;
+    this.skipIntro = aSkipIntro;
+  }
+  
+  /**
+   * Show the title scene and load resources
+   */
+  public final void show()
+  {
+    // busy makes keyPressed ignore keys while resources load.
+    this.busy = true;
+    
+    // Enable large buttons
+    this.useBigButtons = true;
+    
+    // Initialize layout and sprite grid
+    this.layout = new LayoutProfile();
+    this.hud = new SpriteGrid();
+    
+    // Load button images
+    if(this.useBigButtons)
+    {
+      this.background = Assets.images[70];
+      this.bigButtonImage = Assets.images[74];
+    }
+    // Load standard images and sprites
+    this.buttonImage = Assets.images[73];
+    this.footerImage = Assets.images[72];
+    this.headerImage = Assets.images[76];
+    this.cellSprite = Assets.sprites[1];
+    this.playerSprite = Assets.sprites[14];
+    // Both fields hold the same Sprite object, so paint sets frame and position right before each
+    // draw.
+    this.partnerSprite = Assets.sprites[14];
+    
+    Assets.loadLevel(this.layout.minLines);
+    
+    this.selectedIndex = 0;
+    this.pressed = false;
+    this.centerX = GameView2.screenWidth >> 1;
+    this.upperY = GameView2.screenHeight-(this.layout.rowHeight+this.layout.textSize);
+    this.baseY = GameView2.screenHeight-(this.layout.cellWidth+this.layout.textSize); 
+    
+    // One cell width is left as margin. For example, width 128 with 16-pixel cells gives 7
+    // columns. Portrait also reserves one extra cell row.
+    this.cols = (GameView2.screenWidth - this.cellSprite.getWidth()) / this.cellSprite.getWidth();
+    if (!GameView2.portrait)
+      this.rows = (baseY - this.buttonImage.getHeight())/ this.cellSprite.getHeight();
+    else
+      this.rows = (baseY - this.buttonImage.getHeight()-this.cellSprite.getHeight())/ this.cellSprite.getHeight();
+    
+    this.stackTop = baseY - this.buttonImage.getHeight()-this.rows*this.cellSprite.getHeight();
+    this.footerY = GameView2.screenHeight-(this.footerImage.getHeight()+this.layout.textSize);
+    
+    if(this.useBigButtons)
+    {
+      // The hit areas are centred where the buttons are drawn: the main button on baseY and the
+      // toggle on upperY.
+      this.buttons[0] = new Rect(this.centerX-(this.bigButtonImage.getWidth()>>1),this.baseY-(this.bigButtonImage.getHeight()>>1),this.bigButtonImage.getWidth(),this.bigButtonImage.getHeight());
+    }
+    else
+    {
+      this.buttons[0] = new Rect(this.centerX-(this.buttonImage.getWidth()>>1),this.baseY-(this.buttonImage.getHeight()>>1),this.buttonImage.getWidth(),this.buttonImage.getHeight());  
+    }
+    this.buttons[1] = new Rect(this.centerX-(this.buttonImage.getWidth()>>1), this.upperY-(this.buttonImage.getHeight()>>1), this.buttonImage.getWidth(), this.buttonImage.getHeight());
+    // This is the left offset that centres the grid. For example, (128 - 7*16) >> 1 = 8. rowCount
+    // equals stackTop.
+    int colCount = (GameView2.screenWidth - cols*cellSprite.getWidth())>>1;
+    int rowCount = baseY - this.buttonImage.getHeight()-this.rows*this.cellSprite.getHeight();
+    
+    this.hud.init(colCount, rowCount, this.cols, this.rows, this.cellSprite);
+    
+    int minY = stackTop+(this.cellSprite.getHeight()>>2);
+    int maxY = baseY-this.buttonImage.getHeight();
+    
+    // The area starts half a cell inside the grid and has a width of screen width minus 2*minX.
+    // For example, 8+8=16 and 128-32=96, giving equal side margins.
+    int minX = ( (GameView2.screenWidth - cols*cellSprite.getWidth())>>1)+(cellSprite.getWidth()>>1);
+    int maxX = GameView2.screenWidth-(minX<<1);
+    this.listArea = new Rect(minX, minY, maxX, maxY-minY);
+    TitleScene.messageText = new TextBlock(Assets.fonts[this.layout.minLines]);
+    if(!this.layout.enabled)
+    {
+      messageText.setText(Assets.strings[0].get(10).toUpperCase(), this.listArea.width);
+    }
+    else
+    {
+      messageText.setText(Assets.strings[0].get(74).toUpperCase(), this.listArea.width);
+    }
+    this.busy = false;
+  }
+  
+  /**
+   * Hide the title scene
+   */
+  public final void hide()
+  {
+  }
+  
+  /**
+   * Called when scene is scrolled up (paused)
+   */
+  public final void scrollUp()
+  {
+    if(GameView2.musicPlayer.isEnabled())
+    {
+      GameView2.musicPlayer.stopAll();
+    }
+  }
+  
+  /**
+   * Called when scene is scrolled down (resumed)
+   */
+  public final void scrollDown()
+  {
+    if(GameView2.musicPlayer.isEnabled())
+    {
+      while(!GameView2.musicPlayer.play(0,-1));
+    }
+  }
+  
+  /**
+   * Update scene logic
+   */
+  public final void update(long elapsedMillis)
+  {
+    return;
+  }
+  
+  public final void paint(Graphics g)
+  {
+    if(this.useBigButtons)
+    {
+      //tiled bg
+      for(int i=0;i<=GameView2.screenWidth/background.getWidth();i++)
+      {
+        for(int j=0;j<=GameView2.screenHeight/background.getHeight();j++)
+        {
+          g.drawImage(background, i*background.getWidth(), j*background.getHeight(), Graphics.TOP|Graphics.LEFT);
+        }
+      }
+    }
+    else
+    {
+      g.setColor(0);
+      g.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
+    }
+    g.drawImage(this.footerImage,
+        this.centerX, this.footerY, Graphics.TOP|Graphics.HCENTER);    
+    g.drawImage( this.headerImage,
+          this.centerX, this.baseY-this.buttonImage.getHeight(), Graphics.TOP|Graphics.HCENTER);
+    
+    
+    //------
+    // Pressed highlight of the main button
+    //------
+    if(this.pressed && this.useBigButtons)
+    {
+      g.drawImage(this.bigButtonImage, centerX, baseY, Graphics.VCENTER|Graphics.HCENTER);
+    }
+    
+    //------
+    // Selection toggle button
+    //------
+    g.drawImage(this.buttonImage, centerX, upperY, Graphics.VCENTER|Graphics.HCENTER);
+    
+    // Draw selection indicator
+    playerSprite.setFrame(frameIndices[selectedIndex]);
+    playerSprite.setPosition(centerX - (playerSprite.getWidth() >> 1),
+        baseY - (playerSprite.getHeight() >> 1));
+    playerSprite.paint(g);
+    // Draw indicator of the other option
+    if(selectedIndex == 1)
+    {
+      partnerSprite.setFrame(frameIndices[0]);
+    }
+    else
+    {
+      partnerSprite.setFrame(frameIndices[selectedIndex + 1]);
+    }
+    partnerSprite.setPosition(centerX - (partnerSprite.getWidth() >> 1),
+        upperY - (partnerSprite.getHeight() >> 1));
+    partnerSprite.paint(g);
+    
+    //------
+    // Info Text
+    //------
+    hud.paint(g);
+    messageText.paint(g,this.listArea,-(this.listArea.height>>1)+(messageText.getHeight()>>1),Graphics.HCENTER|Graphics.TOP);
+    
+  }
+  
+  
+  public final void keyPressed(int aKeyCode)
+  {
+    // A press in progress blocks further keys until the release confirms it.
+    if(GameView2.touchMode || this.busy || this.pressed)
+    {
+      return;
+    }
+    
+    if(KeyState.matchesAction(1, aKeyCode) ||
+        KeyState.matchesAction(2, aKeyCode))
+    {
+      this.moveSelection();
+    }
+    
+    if(KeyState.matchesAction(5, aKeyCode))
+    {
+      this.pressButton();
+    }
+    return;
+  }
+  
+  public final void keyReleased(int aKeyCode)
+  {
+    if(GameView2.touchMode)
+    {
+      return;
+    }
+    
+    if(KeyState.matchesAction(5, aKeyCode))
+    {
+      // A release of the fire action confirms, even with no matching press seen.
+      this.pressStarted = true;
+      this.activateSelection();
+    }
+    return;
+  }
+  
+  private void moveSelection()
+  {
+    this.selectedIndex = (this.selectedIndex + 1) % 2;
+    this.canvas.repaint();
+  }
+  
+  public final void pointerPressed(int x, int y)
+  {
+
+    if(this.buttons[0].contains(x,y))
+    {
+      this.pressStarted = true;
+      this.pressButton();
+      return;
+    }
+    if(this.buttons[1].contains(x,y))
+    {
+      this.moveSelection();
+    }
+    return;
+  }
+  
+  public final void pointerDragged(int x, int y)
+  {
+    // Dragging off the main button cancels. With pressStarted false, activateSelection only clears
+    // the highlight.
+    if(!this.buttons[0].contains(x,y))
+    {
+      this.pressStarted = false;
+      this.activateSelection();
+    }
+    return;
+  }
+  
+  public final void pointerReleased(int x, int y)
+  {
+
+    if(this.buttons[0].contains(x,y))
+    {
+      // Confirms only when the press began on this button and has not been cancelled by a drag.
+      if(this.pressed && this.pressStarted)
+      {
+        this.activateSelection();
+      }
+    }
+  }
+  
+  
+  private void pressButton()
+  {
+    this.pressed = true;
+    this.canvas.repaint();
+    return;
+  }
+  
+  private void activateSelection()
+  {
+    GameView scene;
+    
+    this.pressed = false;
+    this.canvas.repaint();
+    // The unpressed button is drawn before assets are released and the scene changes.
+    this.canvas.serviceRepaints();
+    
+    if(this.pressStarted)
+    {
+      switch(this.selectedIndex)
+      {
+        case 0: /* Start Game */
+        
+          this.pressStarted = false;
+          // Title images and sprites are freed before the game scene is built, so this scene must
+          // not paint afterwards.
+          this.releaseAssets();
+        // Landscape screens get GameScreen and portrait screens get GameScene.
+        if (GameView2.screenWidth >= GameView2.screenHeight)
+        scene = new GameScreen(this.canvas, true);
+        else
+        scene = new GameScene(this.canvas);
+          this.canvas.setScene(scene);
+          break;
+        
+        case 1:
+
+          this.pressStarted = false;
+          
+          // Delete any saved game
+          StoreRegistry.loadStore(3);
+          if(StoreRegistry.stores[3].exists() == true)
+          {
+            StoreRegistry.stores[3].deleteStore();
+          }
+          // Unloading the slot lets the next loadStore create a fresh slot.
+          StoreRegistry.unloadStore(3);
+          
+          if(this.skipIntro)
+          {
+            this.releaseAssets();
+          if (GameView2.screenWidth >= GameView2.screenHeight)
+            scene = new GameScreen(this.canvas, true);
+            else
+            scene = new GameScene(this.canvas);
+              this.canvas.setScene(scene);
+          }
+          else
+          {
+            scene = new HighScoreScreen(this.canvas, false);
+            this.canvas.setScene(scene);
+          }
+          break;
+      }
+      this.canvas.repaint();
+    }
+    return;
+  }
+  
+  /**
+   * Release all loaded assets to free memory
+   */
+  private void releaseAssets()
+  {
+    // This also frees images and sprites that this scene never stores in fields.
+    Assets.unloadImages(new int[] {76, 73, 75, 1});
+    Assets.unloadImages(new int[] {72});
+    if(this.useBigButtons)
+    {
+      Assets.unloadImages(new int[] {70, 71, 74});
+    }
+    Assets.unloadSprites(new int[] {1, 14, 15, 16, 17, 18, 22});
+  }
+  
+}
