@@ -79,7 +79,7 @@ public final class AboutScreen implements GameView {
         rightSprite = Assets.sprites[14];
 
         // Load the font used for the text
-        Assets.load(this.settings.maxLines);
+        Assets.loadFont(this.settings.maxLines);
 
         // start() reads tileSprite, buttonImage, shadowImage, leftSprite, logoImage and the font
         // loaded above, so it must run after all of them are fetched.
@@ -98,16 +98,16 @@ public final class AboutScreen implements GameView {
     @Override
     public final void scrollUp() {
         // Stop any music that might be playing
-        if (GameView2.musicPlayer.isPlaying()) {
-            GameView2.musicPlayer.stop();
+        if (GameView2.musicPlayer.isEnabled()) {
+            GameView2.musicPlayer.stopAll();
         }
     }
 
     @Override
     public final void scrollDown() {
-        if (GameView2.musicPlayer.isPlaying()) {
-            // Keep stepping the player until the step call reports completion
-            while (!GameView2.musicPlayer.step(0, -1)) {
+        if (GameView2.musicPlayer.isEnabled()) {
+            // Keep calling play until it reports that the track started
+            while (!GameView2.musicPlayer.play(0, -1)) {
             }
         }
     }

@@ -105,15 +105,15 @@ implements GameView {
 
     @Override
     public final void scrollUp() {
-        if (GameView2.musicPlayer.isScrolling()) {
-            GameView2.musicPlayer.stop();
+        if (GameView2.musicPlayer.isEnabled()) {
+            GameView2.musicPlayer.stopAll();
         }
     }
 
     @Override
     public final void scrollDown() {
-        if (GameView2.musicPlayer.isScrolling()) {
-            while (!GameView2.musicPlayer.scroll(0, -1)) {
+        if (GameView2.musicPlayer.isEnabled()) {
+            while (!GameView2.musicPlayer.play(0, -1)) {
             }
         }
     }
@@ -172,10 +172,10 @@ implements GameView {
             return;
         }
         // Actions 1 and 2 both flip the choice, as there are only two.
-        if (KeyMap.matchesAction(1, keyCode) || KeyMap.matchesAction(2, keyCode)) {
+        if (KeyState.matchesAction(1, keyCode) || KeyState.matchesAction(2, keyCode)) {
             this.toggleSelection();
         }
-        if (KeyMap.matchesAction(5, keyCode)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             this.pressButton();
         }
     }
@@ -185,7 +185,7 @@ implements GameView {
         if (GameView2.touchMode) {
             return;
         }
-        if (KeyMap.matchesAction(5, keyCode)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             this.armed = true;
             this.activate();
         }
@@ -242,18 +242,18 @@ implements GameView {
                     StoreRegistry.loadStore(3);
                     // Each store is loaded, cleared only if it holds data, and unloaded before the
                     // next.
-                    if (StoreRegistry.stores[3].hasData()) {
-                        StoreRegistry.stores[3].clear();
+                    if (StoreRegistry.stores[3].exists()) {
+                        StoreRegistry.stores[3].deleteStore();
                     }
                     StoreRegistry.unloadStore(3);
                     StoreRegistry.loadStore(2);
-                    if (StoreRegistry.stores[2].hasData()) {
-                        StoreRegistry.stores[2].clear();
+                    if (StoreRegistry.stores[2].exists()) {
+                        StoreRegistry.stores[2].deleteStore();
                     }
                     StoreRegistry.unloadStore(2);
                     StoreRegistry.loadStore(1);
-                    if (StoreRegistry.stores[1].hasData()) {
-                        StoreRegistry.stores[1].clear();
+                    if (StoreRegistry.stores[1].exists()) {
+                        StoreRegistry.stores[1].deleteStore();
                     }
                     StoreRegistry.unloadStore(1);
                     this.canvas.setScene(new OptionsMenu(this.canvas, 1));

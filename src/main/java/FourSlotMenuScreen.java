@@ -71,10 +71,10 @@ public final class FourSlotMenuScreen implements GameView {
             Assets.loadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
         }
 
-        // toggled starts as the current music state. Playing music gets a single advance call
+        // toggled starts as the current music state. Enabled music gets a single play call
         // here, unlike the retry loop in scrollDown.
-        if (GameView2.musicPlayer.isPlaying()) {
-            GameView2.musicPlayer.advance(0, -1);
+        if (GameView2.musicPlayer.isEnabled()) {
+            GameView2.musicPlayer.play(0, -1);
             toggled = true;
         } else {
             toggled = false;
@@ -134,13 +134,13 @@ public final class FourSlotMenuScreen implements GameView {
     }
 
     public final void scrollUp() {
-        if (GameView2.musicPlayer.isPlaying())
-            GameView2.musicPlayer.pause();
+        if (GameView2.musicPlayer.isEnabled())
+            GameView2.musicPlayer.stopAll();
     }
 
     public final void scrollDown() {
-        if (GameView2.musicPlayer.isPlaying()) {
-            while (!GameView2.musicPlayer.advance(0, -1))
+        if (GameView2.musicPlayer.isEnabled()) {
+            while (!GameView2.musicPlayer.play(0, -1))
                 ;
         }
     }
@@ -322,12 +322,12 @@ public final class FourSlotMenuScreen implements GameView {
                     // The menu stays open. The flipped toggled value swaps entry 1 between frames
                     // 7 and 8 on the repaint below.
                     toggled = true;
-                    GameView2.musicPlayer.setSoundEnabled(true);
-                    GameView2.musicPlayer.advance(0, -1);
+                    GameView2.musicPlayer.setEnabled(true);
+                    GameView2.musicPlayer.play(0, -1);
                 } else {
                     toggled = false;
-                    GameView2.musicPlayer.setSoundEnabled(false);
-                    GameView2.musicPlayer.pause();
+                    GameView2.musicPlayer.setEnabled(false);
+                    GameView2.musicPlayer.stopAll();
                 }
                 break;
             case 2:

@@ -23,7 +23,7 @@ public class GameMidlet extends MIDlet
     screen.hideNotify();
   }
   public void destroyApp(boolean unconditional) {
-    GameView2.musicPlayer.stop();
+    GameView2.musicPlayer.stopAll();
   }
 
   /**

@@ -43,7 +43,7 @@ implements GameView {
 	private Sprite
 		mascot;
 	
-	private static int[]
+	static int[]
 			coreImageIds    = {
 		17, 15, 16, 56, 11, 12, 13, 14, 18, 19, 20, 63, 21, 22, 23
 	},
@@ -127,14 +127,14 @@ implements GameView {
 	}
 	
 	public final void scrollUp() {
-		if (GameView2.musicPlayer.canScroll()) {
-			GameView2.musicPlayer.scrollStep();
+		if (GameView2.musicPlayer.isEnabled()) {
+			GameView2.musicPlayer.stopAll();
 		}
 	}
 	
 	public final void scrollDown() {
-		if (GameView2.musicPlayer.canScroll()) {
-			while (!GameView2.musicPlayer.scrollBy(0, -1))
+		if (GameView2.musicPlayer.isEnabled()) {
+			while (!GameView2.musicPlayer.play(0, -1))
 				;
 		}
 	}

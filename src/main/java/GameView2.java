@@ -130,7 +130,7 @@ public final class GameView2 extends GameCanvas implements Runnable
     }
     
     // Reset key states to avoid multikey presses
-    KeyState.init();
+    KeyState.reset();
     
     //hide this screen
     switching = true;
@@ -234,7 +234,7 @@ public final class GameView2 extends GameCanvas implements Runnable
       
      
       GameView newScene = new SplashScreen(this);
-     KeyState.init();
+     KeyState.reset();
      newScene.show();
       GameView2.scene = newScene;
     }
@@ -249,7 +249,7 @@ public final class GameView2 extends GameCanvas implements Runnable
       if(Assets.images[2]==null)
       {
         // The first paint after the image loads shows only black. The next paint draws the image.
-        Assets.load(2);
+        Assets.loadImage(2);
         return;
       }
       g.drawImage(Assets.images[2],this.screenWidth/2,this.screenHeight/2,Graphics.VCENTER|Graphics.HCENTER);
@@ -274,7 +274,7 @@ public final class GameView2 extends GameCanvas implements Runnable
    */
   public final void keyPressed(int aKeyCode)
   {
-    KeyState.press(aKeyCode);
+    KeyState.pressKey(aKeyCode);
     
     // Forward to current scene
     if(GameView2.scene!=null)
@@ -301,7 +301,7 @@ public final class GameView2 extends GameCanvas implements Runnable
       GameView2.scene.keyReleased(keycode);
     }
     
-    KeyState.release(aKeyCode);
+    KeyState.releaseKey(aKeyCode);
   }
   
   

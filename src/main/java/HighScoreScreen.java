@@ -94,13 +94,13 @@ implements GameView {
             scoreView = new TextBlock(Assets.fonts[this.settings.minLines]);
         }
         StoreRegistry.loadStore(1);
-        if (!StoreRegistry.stores[1].isOpen()) {
-            StoreRegistry.stores[1].open();
+        if (!StoreRegistry.stores[1].load()) {
+            StoreRegistry.stores[1].createRecord();
         }
         StoreRegistry.unloadStore(1);
         StoreRegistry.loadStore(1);
-        if (!StoreRegistry.stores[1].isOpen()) {
-            StoreRegistry.stores[1].open();
+        if (!StoreRegistry.stores[1].load()) {
+            StoreRegistry.stores[1].createRecord();
         }
         this.namesText = "";
         this.scoresText = "";
@@ -182,16 +182,16 @@ implements GameView {
 
     @Override
     public final void scrollUp() {
-        if (GameView2.musicPlayer.isScrolling()) {
-            GameView2.musicPlayer.stop();
+        if (GameView2.musicPlayer.isEnabled()) {
+            GameView2.musicPlayer.stopAll();
         }
     }
 
     @Override
     public final void scrollDown() {
-        if (GameView2.musicPlayer.isScrolling()) {
-            // Spins with no delay until scroll(0, -1) returns true, blocking the caller.
-            while (!GameView2.musicPlayer.scroll(0, -1)) {
+        if (GameView2.musicPlayer.isEnabled()) {
+            // Spins with no delay until play(0, -1) returns true, blocking the caller.
+            while (!GameView2.musicPlayer.play(0, -1)) {
             }
         }
     }
@@ -215,7 +215,7 @@ implements GameView {
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
         this.board.paint(graphics);
-        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.settings.shadowOffset, 3);
+        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.settings.columnCount, 3);
         graphics.drawImage(this.backIcon, this.centerX, this.bottomY, 3);
         this.headerSprite.setPosition(this.centerX - (this.headerSprite.getWidth() >> 1), this.headerY);
         this.headerSprite.paint(graphics);
@@ -244,7 +244,7 @@ implements GameView {
         if (this.pressed) {
             return;
         }
-        if (KeyMap.matchesAction(5, keyCode)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             this.pressed = true;
         }
     }
@@ -254,7 +254,7 @@ implements GameView {
         if (GameView2.touchMode) {
             return;
         }
-        if (KeyMap.matchesAction(5, keyCode)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             this.armed = true;
             this.goBack();
         }

@@ -119,7 +119,7 @@ public final class LevelScreen
     hud=new SpriteGrid();
 
     StoreRegistry.loadStore(2);
-    if(!StoreRegistry.stores[2].isOpen()) StoreRegistry.stores[2].open();
+    if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
     StoreRegistry.unloadStore(2);
 
     Assets.loadFont(levelInfo.maxLines);
@@ -140,7 +140,7 @@ public final class LevelScreen
     Assets.loadFont(levelInfo.minLines);
 
     StoreRegistry.loadStore(2);
-    if(!StoreRegistry.stores[2].isOpen()) StoreRegistry.stores[2].open();
+    if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
 
     goalA=StoreRegistry.achievementHandler.level;
     goalB=StoreRegistry.achievementHandler.coins;
@@ -213,12 +213,12 @@ public final class LevelScreen
   public void hide() {}
 
   public void scrollUp() {
-    if(GameView2.musicPlayer.isPlaying()) GameView2.musicPlayer.stop();
+    if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.stopAll();
   }
 
   public void scrollDown() {
-    // Spins on the calling thread until step returns true.
-    if(GameView2.musicPlayer.isPlaying()) while(!GameView2.musicPlayer.step(0,-1)) ;
+    // Spins on the calling thread until play returns true.
+    if(GameView2.musicPlayer.isEnabled()) while(!GameView2.musicPlayer.play(0,-1)) ;
   }
 
   private void layoutButtons() {

@@ -26,7 +26,7 @@ public final class LocalizedStrings {
      * The first request for an index scans the resource. Later requests for the same index are
      * answered from the cache.
      */
-    public final String getString(int idx) {
+    public final String getText(int idx) {
         // Keys in the resource are matched as the decimal text of idx, e.g. 8 becomes "8".
         String key = String.valueOf(idx);
 

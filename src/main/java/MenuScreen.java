@@ -153,14 +153,14 @@ implements GameView {
 	}
 	
 	public final void scrollUp() {
-		if (GameView2.musicPlayer.canScroll()) {
-			GameView2.musicPlayer.scrollStep();
+		if (GameView2.musicPlayer.isEnabled()) {
+			GameView2.musicPlayer.stopAll();
 		}
 	}
 	
 	public final void scrollDown() {
-		if (GameView2.musicPlayer.canScroll()) {
-			while (!GameView2.musicPlayer.scrollBy(0, -1))
+		if (GameView2.musicPlayer.isEnabled()) {
+			while (!GameView2.musicPlayer.play(0, -1))
 				;
 		}
 	}

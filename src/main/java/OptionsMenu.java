@@ -57,21 +57,21 @@ public final class OptionsMenu
     }
 
     if (this.hasBackground) {
-      this.background = Resources.images[70];
+      this.background = Assets.images[70];
       if (this.level.animate) {
-        this.extraImage = Resources.images[71];
+        this.extraImage = Assets.images[71];
       }
-      this.highlightImage = Resources.images[74];
+      this.highlightImage = Assets.images[74];
     }
-    this.optionImage = Resources.images[73];
+    this.optionImage = Assets.images[73];
     // titleImage uses the same slot as optionImage. lastImage is the one drawn at titleY.
-    this.titleImage = Resources.images[73];
+    this.titleImage = Assets.images[73];
 
-    this.lastImage = Resources.images[72];
+    this.lastImage = Assets.images[72];
 
-    this.sprite1 = Resources.sprites[14];
-    this.sprite2 = Resources.sprites[14];
-    this.sprite3 = Resources.sprites[14];
+    this.sprite1 = Assets.sprites[14];
+    this.sprite2 = Assets.sprites[14];
+    this.sprite3 = Assets.sprites[14];
 
     this.pressed = false;
 
@@ -108,7 +108,7 @@ public final class OptionsMenu
   }
   public final void hide() {  }
   public final void scrollUp() { if (GameView2.musicPlayer.isEnabled())
-      GameView2.musicPlayer.stop();
+      GameView2.musicPlayer.stopAll();
   }
   public final void scrollDown() {
     if (GameView2.musicPlayer.isEnabled())
@@ -280,7 +280,7 @@ public final class OptionsMenu
       } else {
         menu.soundOn = false;
         GameView2.musicPlayer.setEnabled(false);
-        GameView2.musicPlayer.stop();
+        GameView2.musicPlayer.stopAll();
       }
 
       break;

@@ -52,7 +52,7 @@ public final class ParticlePool {
                 velocityX[index] = velX;
                 velocityY[index] = velY;
                 accelX[index] = accX;
-                accelY[index] = 0;
+                accelY[index] = accY;
                 sizes[index] = size;
                 colors[index] = color;
                 lifetimes[index] = life;

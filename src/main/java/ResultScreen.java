@@ -92,10 +92,10 @@ public final class ResultScreen implements GameView {
             Assets.loadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
         }
 
-        if (GameView2.musicPlayer.isPlaying()) {
-            // This advances the player by a single step and ignores the result, unlike the loop in
+        if (GameView2.musicPlayer.isEnabled()) {
+            // This starts the menu track once and ignores the result, unlike the loop in
             // scrollDown().
-            GameView2.musicPlayer.step(0, -1);
+            GameView2.musicPlayer.play(0, -1);
         }
 
         if (this.tiled) {
@@ -114,9 +114,9 @@ public final class ResultScreen implements GameView {
 
         // Load the font used for the text
         if (settings.compact)
-            Assets.load(settings.maxLines);
+            Assets.loadFont(settings.maxLines);
         else
-            Assets.load(settings.minLines);
+            Assets.loadFont(settings.minLines);
 
         // start() needs the images, sprites and settings fetched above. It must run before the
         // text blocks are filled, because they wrap to textArea.width.
@@ -128,8 +128,8 @@ public final class ResultScreen implements GameView {
         // In the score above, for example, level 7, lives 45 and stage 2 give 70 + 4 + 300 = 374.
         // Lives add only in steps of ten.
         StoreRegistry.loadStore(1);
-        if (!StoreRegistry.stores[1].isLoaded())
-            StoreRegistry.stores[1].unload();
+        if (!StoreRegistry.stores[1].load())
+            StoreRegistry.stores[1].createRecord();
 
         StoreRegistry.unloadStore(1);
 
@@ -211,10 +211,10 @@ public final class ResultScreen implements GameView {
 
         // Persist the updated high score list
         StoreRegistry.loadStore(1);
-        if (!StoreRegistry.stores[1].isReady())
-            StoreRegistry.stores[1].unload();
+        if (!StoreRegistry.stores[1].exists())
+            StoreRegistry.stores[1].createRecord();
 
-        StoreRegistry.stores[1].load();
+        StoreRegistry.stores[1].save();
 
         StoreRegistry.unloadStore(1);
 
@@ -280,16 +280,16 @@ public final class ResultScreen implements GameView {
     @Override
     public final void scrollUp() {
         // Stop any music that might be playing
-        if (GameView2.musicPlayer.isPlaying()) {
-            GameView2.musicPlayer.stop();
+        if (GameView2.musicPlayer.isEnabled()) {
+            GameView2.musicPlayer.stopAll();
         }
     }
 
     @Override
     public final void scrollDown() {
-        if (GameView2.musicPlayer.isPlaying()) {
-            // Keep stepping the player until the step call reports completion
-            while (!GameView2.musicPlayer.step(0, -1)) {
+        if (GameView2.musicPlayer.isEnabled()) {
+            // Keep calling play until it reports that the track started
+            while (!GameView2.musicPlayer.play(0, -1)) {
             }
         }
     }

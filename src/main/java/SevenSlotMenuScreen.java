@@ -137,15 +137,15 @@ public final class SevenSlotMenuScreen implements GameView {
     }
 
     public final void scrollUp() {
-        if (GameView2.musicPlayer.isPlaying())
-            GameView2.musicPlayer.pause();
+        if (GameView2.musicPlayer.isEnabled())
+            GameView2.musicPlayer.stopAll();
     }
 
     public final void scrollDown() {
-        // Calls advance until it returns true, so this call does not return while advance keeps
+        // Calls play until it returns true, so this call does not return while play keeps
         // failing.
-        if (GameView2.musicPlayer.isPlaying()) {
-            while (!GameView2.musicPlayer.advance(0, -1))
+        if (GameView2.musicPlayer.isEnabled()) {
+            while (!GameView2.musicPlayer.play(0, -1))
                 ;
         }
     }
@@ -307,7 +307,7 @@ public final class SevenSlotMenuScreen implements GameView {
                 // store is unloaded afterwards on both paths.
                 StoreRegistry.loadStore(3);
 
-                if (!StoreRegistry.stores[3].isReady()) {
+                if (!StoreRegistry.stores[3].exists()) {
                     if (hasBackground) {
                         Assets.unloadImages(new int[] { 76, 73, 75, 1 });
                         Assets.unloadImages(new int[] { 72 });

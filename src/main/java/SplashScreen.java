@@ -37,7 +37,7 @@ public final class SplashScreen implements GameView {
         // Set true here, so paint takes the tiled branch. The solid fill runs only if usesTiles is
         // cleared.
         usesTiles = true;
-        Assets.unloadGroup(0);
+        Assets.loadTexts(0);
         // keyReleased later saves through StoreRegistry.stores[0] and then unloads it.
         StoreRegistry.loadStore(0);
 
@@ -198,9 +198,9 @@ public final class SplashScreen implements GameView {
                 // Anchor 17 (TOP|HCENTER) puts the prompt's top edge on the vertical middle. 36
                 // and 40 are BOTTOM|LEFT and BOTTOM|RIGHT, 3 px above the bottom and 2 px in from
                 // the sides.
-                g.drawString(Assets.texts[0].getString(5), GameView2.screenWidth / 2, GameView2.screenHeight / 2, 17);
-                g.drawString(Assets.texts[0].getString(6), 2, GameView2.screenHeight - 3, 36);
-                g.drawString(Assets.texts[0].getString(7), GameView2.screenWidth - 2, GameView2.screenHeight - 3, 40);
+                g.drawString(Assets.texts[0].getText(5), GameView2.screenWidth / 2, GameView2.screenHeight / 2, 17);
+                g.drawString(Assets.texts[0].getText(6), 2, GameView2.screenHeight - 3, 36);
+                g.drawString(Assets.texts[0].getText(7), GameView2.screenWidth - 2, GameView2.screenHeight - 3, 40);
                 break;
 
             case 1: // LOGO_SPLASH

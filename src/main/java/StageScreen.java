@@ -224,7 +224,7 @@ public final class StageScreen implements GameView {
         scrollOffset = 0;
         textPanel = new TextBlock(Assets.fonts[levelInfo.minLines]);
 
-        String introText = Assets.texts[0].getString(8).toUpperCase();
+        String introText = Assets.texts[0].getText(8).toUpperCase();
         // Wraps to the text area width. The resulting height decides whether scrolling and arrows
         // are active.
         textPanel.setText(introText, scrollArea.width);
@@ -490,7 +490,7 @@ public final class StageScreen implements GameView {
         if (activated) {
             if (menuState == 0) {
                 // Show second text page
-                String missionText = Assets.texts[0].getString(9).toUpperCase();
+                String missionText = Assets.texts[0].getText(9).toUpperCase();
                 textPanel.setText(missionText, scrollArea.width);
                 // The second page starts at the top.
                 scrollOffset = 0;

@@ -45,18 +45,18 @@ public final class StartMenu
     this.level = new LayoutProfile();
 
     if (this.hasBackground) {
-      this.background = Resources.images[70];
+      this.background = Assets.images[70];
       if (this.level.animate) {
-        this.extraImage = Resources.images[71];
+        this.extraImage = Assets.images[71];
       }
-      this.highlightImage = Resources.images[74];
+      this.highlightImage = Assets.images[74];
     }
-    this.optionImage = Resources.images[73];
-    this.titleImage = Resources.images[72];
+    this.optionImage = Assets.images[73];
+    this.titleImage = Assets.images[72];
 
-    this.sprite1 = Resources.sprites[15];
-    this.sprite2 = Resources.sprites[14];
-    this.sprite3 = Resources.sprites[14];
+    this.sprite1 = Assets.sprites[15];
+    this.sprite2 = Assets.sprites[14];
+    this.sprite3 = Assets.sprites[14];
 
     // Starts on option 1, not on quit.
     this.selected = 1;
@@ -97,7 +97,7 @@ public final class StartMenu
   }
   public final void scrollUp() {
     if (GameView2.musicPlayer.isEnabled())
-      GameView2.musicPlayer.stop();
+      GameView2.musicPlayer.stopAll();
   }
   public final void scrollDown() {
     // Retries play until it reports success.
@@ -233,13 +233,13 @@ public final class StartMenu
       // only if they were loaded.
       GameMidlet.quit();
 
-      Resources.releaseImages(new int[] { 76, 73, 75, 1 });
-      Resources.releaseImages(new int[] { 72 });
+      Assets.unloadImages(new int[] { 76, 73, 75, 1 });
+      Assets.unloadImages(new int[] { 72 });
 
       if (menu.hasBackground) {
-        Resources.releaseImages(new int[] { 70, 71, 74 });
+        Assets.unloadImages(new int[] { 70, 71, 74 });
       }
-      Resources.releaseSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
+      Assets.unloadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
 
       break;
     case 1:

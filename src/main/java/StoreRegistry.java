@@ -9,7 +9,7 @@ public final class StoreRegistry
   private static OptionFlags settingsHandler = new OptionFlags();
   public static SaveState scoreHandler = new SaveState();
   public static SaveData2 achievementHandler = new SaveData2();
-  public static SaveData savedGameHandler = new SaveData();
+  public static SaveData2 savedGameHandler = new SaveData2();
   private static BooleanStateStore galleryHandler = new BooleanStateStore(6);
   
   public static void loadStore(int aID)

@@ -88,7 +88,7 @@ public final class TitleScene implements GameView
     // draw.
     this.partnerSprite = Assets.sprites[14];
     
-    Assets.loadLevel(this.layout.minLines);
+    Assets.loadFont(this.layout.minLines);
     
     this.selectedIndex = 0;
     this.pressed = false;
@@ -136,11 +136,11 @@ public final class TitleScene implements GameView
     TitleScene.messageText = new TextBlock(Assets.fonts[this.layout.minLines]);
     if(!this.layout.enabled)
     {
-      messageText.setText(Assets.strings[0].get(10).toUpperCase(), this.listArea.width);
+      messageText.setText(Assets.texts[0].getText(10).toUpperCase(), this.listArea.width);
     }
     else
     {
-      messageText.setText(Assets.strings[0].get(74).toUpperCase(), this.listArea.width);
+      messageText.setText(Assets.texts[0].getText(74).toUpperCase(), this.listArea.width);
     }
     this.busy = false;
   }
