@@ -114,12 +114,22 @@ final class Emulator {
         canvas().paint(screen.getGraphics());
     }
 
-    /** Fires the main menu entry at the given index, counted down from entry 0. */
-    static void menu(int entry) throws Exception {
-        for (int i = 0; i < entry; i++) {
+    /** Turns the main menu wheel down to the entry and fires it. */
+    static void open(int entry) throws Exception {
+        SevenSlotMenuScreen menu = sceneOf(SevenSlotMenuScreen.class);
+        while ((Integer) get(menu, "selected") != entry) {
             key(DOWN);
         }
         key(FIRE);
+    }
+
+    /** Text a TextBlock holds, its lines joined by line breaks. */
+    static String text(Object block) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Object line : (java.util.Vector<?>) get(block, "lines")) {
+            text.append(text.length() > 0 ? "\n" : "").append(line);
+        }
+        return text.toString();
     }
 
     static final int FIRE = 53, UP = 50, DOWN = 56, LEFT = 52, RIGHT = 54, LEFT_SOFT = -6, RIGHT_SOFT = -7;
