@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,8 +73,10 @@ public class LicenceTest {
     @Test
     public void b_startsPastDemoSessionsShowTheFormAtOnce() throws Exception {
         Emulator.set(GameMidlet.class, "screen", null);
-        MIDlet midlet = Emulator.start("Demo-Sessions", "1", "Demo-Timeout", "2");
-        assertNotNull(form(midlet, "Demo over"));
+        MIDlet midlet = Emulator.start("Demo-Sessions", "1", "Demo-Timeout", "2", "Short-Number", "%G1");
+        Form info = form(midlet, "Demo over");
+        // A malformed percent escape leaves the placeholder as it is.
+        assertTrue(((StringItem) info.get(0)).getText().contains("one SMS to <Short-Number>."));
         assertTrue(!((MidletController) Emulator.get(midlet, "gameLoop")).demoRunning);
         assertNull(Emulator.get(midlet, "screen"));
     }
