@@ -130,6 +130,8 @@ public final class ResultScreen implements GameView {
         StoreRegistry.loadStore(1);
         if (!StoreRegistry.stores[1].load())
             StoreRegistry.stores[1].createRecord();
+        // Reads the new store back too, so a list deleted by a reset does not linger in memory.
+        StoreRegistry.stores[1].load();
 
         StoreRegistry.unloadStore(1);
 

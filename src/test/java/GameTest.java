@@ -204,6 +204,17 @@ public class GameTest {
 
     @Test
     public void h_clearingTheLastStageTellsTheStoryThenResults() throws Exception {
+        // A reset first: the results must not bring the deleted list back.
+        Emulator.open(4);
+        Emulator.sceneOf(OptionsMenu.class);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        Emulator.sceneOf(ConfirmScreen.class);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
+        Emulator.sceneOf(OptionsMenu.class);
+        Emulator.key(Emulator.DOWN);
+        Emulator.key(Emulator.FIRE);
         GameScreen game = play();
         Emulator.set(game, "stage", 2);
         Emulator.set(game, "level", 8);
@@ -217,6 +228,9 @@ public class GameTest {
         ResultScreen result = Emulator.sceneOf(ResultScreen.class);
         // 9 levels x 10 + 5 lives + stage 3 x 100
         assertEquals(395, number(result, "score"));
+        SaveState stored = new SaveState();
+        assertTrue(new RecordStoreSlot("localScore.conf", stored).load());
+        assertEquals(1, stored.items.size());
         Emulator.key(Emulator.FIRE);
         Emulator.sceneOf(TitleScene.class);
     }
