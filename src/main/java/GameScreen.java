@@ -46,7 +46,7 @@ public final class GameScreen implements GameView {
 
     // Layout
     private int boardX, boardY, cellWidth, cellHeight;
-    private Rect hudArea, bannerArea, pauseArea;
+    private Rect hudArea, boardArea, pauseArea;
     private static TextBlock hudText, bannerText, pauseText;
 
     private Image background;
@@ -112,7 +112,7 @@ public final class GameScreen implements GameView {
         boardX = layout.insetLeft + (width - cellWidth * COLUMNS) / 2;
         boardY = layout.headerSize;
         hudArea = new Rect(layout.insetLeft, 0, width, layout.headerSize);
-        bannerArea = new Rect(boardX, boardY, cellWidth * COLUMNS, cellHeight * ROWS);
+        boardArea = new Rect(boardX, boardY, cellWidth * COLUMNS, cellHeight * ROWS);
         pauseArea = new Rect(0, boardY + cellHeight * ROWS, GameView2.screenWidth, layout.footerSize);
         hudText = new TextBlock(Assets.fonts[layout.maxLines]);
         bannerText = new TextBlock(Assets.fonts[layout.minLines]);
@@ -213,7 +213,7 @@ public final class GameScreen implements GameView {
     private void showBanner(int newState, int textId) {
         state = newState;
         timer = 1500;
-        bannerText.setText(Assets.texts[0].getText(textId).toUpperCase(), bannerArea.width);
+        bannerText.setText(Assets.texts[0].getText(textId).toUpperCase(), boardArea.width);
         owner.repaint();
     }
 
@@ -449,7 +449,7 @@ public final class GameScreen implements GameView {
         hudText.paint(g, hudArea, 0, Graphics.HCENTER | Graphics.VCENTER);
         pauseText.paint(g, pauseArea, 0, Graphics.RIGHT | Graphics.VCENTER);
         if (state != 1) {
-            bannerText.paint(g, bannerArea, 0, Graphics.HCENTER | Graphics.VCENTER);
+            bannerText.paint(g, boardArea, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -493,7 +493,7 @@ public final class GameScreen implements GameView {
             pause();
             return;
         }
-        if (bannerArea.contains(x, y)) {
+        if (boardArea.contains(x, y)) {
             int column = Math.min(COLUMNS - 1, (x - boardX) / cellWidth);
             int row = Math.min(ROWS - 1, (y - boardY) / cellHeight);
             cursor = row * COLUMNS + column;

@@ -146,23 +146,24 @@ public class GameTest {
         assertEquals(40, number(game, "lives"));
     }
 
-    @Test
-    public void f_afterQuittingPlayOffersContinueOrNewGame() throws Exception {
-        int score = number(Emulator.scene(), "score");
+    /** Quits the game from the pause menu and chooses Play, which offers the saved game. */
+    private static void quitAndPlay() throws Exception {
         pause();
         Emulator.key(Emulator.UP);
         Emulator.key(Emulator.FIRE);
         Emulator.open(0);
         Emulator.sceneOf(TitleScene.class);
+    }
+
+    @Test
+    public void f_afterQuittingPlayOffersContinueOrNewGame() throws Exception {
+        int score = number(Emulator.scene(), "score");
+        quitAndPlay();
         Emulator.key(Emulator.FIRE);
         Emulator.sceneOf(GameScene.class);
         assertEquals(score, number(Emulator.sceneOf(GameScreen.class), "score"));
 
-        pause();
-        Emulator.key(Emulator.UP);
-        Emulator.key(Emulator.FIRE);
-        Emulator.open(0);
-        Emulator.sceneOf(TitleScene.class);
+        quitAndPlay();
         Emulator.key(Emulator.DOWN);
         Emulator.key(Emulator.FIRE);
         Emulator.sceneOf(GameScene.class);
