@@ -134,7 +134,7 @@ public class GameTest {
     @Test
     public void e_pauseStoresTheGameAndResumeRestoresIt() throws Exception {
         GameScreen game = (GameScreen) Emulator.scene();
-        int score = number(game, "score");
+        int score = number(game, "score"), lives = number(game, "lives");
         pause();
         StoreRegistry.loadStore(3);
         assertTrue(StoreRegistry.stores[3].exists());
@@ -143,7 +143,7 @@ public class GameTest {
         game = Emulator.sceneOf(GameScreen.class);
         assertEquals(score, number(game, "score"));
         assertEquals(1, number(game, "level"));
-        assertEquals(40, number(game, "lives"));
+        assertEquals(lives, number(game, "lives"));
     }
 
     /** Quits the game from the pause menu and chooses Play, which offers the saved game. */
