@@ -41,7 +41,6 @@ public final class GameScreen implements GameView {
     // Kind of target on each cell (-1 none, 0 plain, 1 star, 2 bonus) and its time left
     private int[] kinds = new int[COLUMNS * ROWS];
     private int[] lifeLeft = new int[COLUMNS * ROWS];
-    private int[] lifeTime = new int[COLUMNS * ROWS];
     private int cursor;
 
     // Layout
@@ -203,11 +202,15 @@ public final class GameScreen implements GameView {
                 // One target in ten is a star and one a bonus.
                 int roll = RandomUtil.nextIndex(10);
                 kinds[cell] = roll == 0 ? 1 : (roll == 1 ? 2 : 0);
-                lifeTime[cell] = Math.max(1000, 2600 - 150 * level);
-                lifeLeft[cell] = lifeTime[cell];
+                lifeLeft[cell] = lifeTime();
             }
         }
         owner.repaint();
+    }
+
+    // How long a target stays. The board is emptied whenever the level changes.
+    private int lifeTime() {
+        return Math.max(1000, 2600 - 150 * level);
     }
 
     private void showBanner(int newState, int textId) {
@@ -234,7 +237,7 @@ public final class GameScreen implements GameView {
         maxCombo = Math.max(maxCombo, combo);
         kills++;
         // A hit in the first half of the target's time is a quick hit.
-        if (lifeLeft[cell] * 2 > lifeTime[cell]) {
+        if (lifeLeft[cell] * 2 > lifeTime()) {
             quickHits++;
         }
         int gain = (10 + 5 * Math.min(combo, 10)) * (stage + 1);
@@ -431,7 +434,7 @@ public final class GameScreen implements GameView {
                 targetSprite.paint(g);
                 g.setColor(kinds[i] == 0 ? ColorTheme.redPalette[0]
                         : (kinds[i] == 1 ? ColorTheme.yellowPalette[0] : ColorTheme.whitePalette[0]));
-                g.fillRect(x + 2, y + cellHeight - 5, (cellWidth - 4) * lifeLeft[i] / lifeTime[i], 3);
+                g.fillRect(x + 2, y + cellHeight - 5, (cellWidth - 4) * lifeLeft[i] / lifeTime(), 3);
             }
         }
         cursorSprite.setPosition(boardX + (cursor % COLUMNS) * cellWidth + (cellWidth - cursorSprite.getWidth()) / 2,
