@@ -87,20 +87,13 @@ public final class GameScreen implements GameView {
             levelHits = saved.hits;
             timeLeft = saved.timeLeft;
         } else {
-            stage = 0;
-            level = 0;
+            // Every scene is a new instance, so the other counters start at 0.
             lives = START_LIVES;
-            score = 0;
-            combo = 0;
-            maxCombo = 0;
-            levelHits = 0;
             timeLeft = STAGE_TIME;
         }
         StoreRegistry.unloadStore(3);
 
-        for (int i = 0; i < kinds.length; i++) {
-            kinds[i] = -1;
-        }
+        clearBoard();
         ParticlePool.clear();
 
         // The HUD takes headerSize at the top, the pause area footerSize at the bottom, and the
@@ -208,6 +201,12 @@ public final class GameScreen implements GameView {
         owner.repaint();
     }
 
+    private void clearBoard() {
+        for (int i = 0; i < kinds.length; i++) {
+            kinds[i] = -1;
+        }
+    }
+
     // How long a target stays. The board is emptied whenever the level changes.
     private int lifeTime() {
         return Math.max(1000, 2600 - 150 * level);
@@ -269,9 +268,7 @@ public final class GameScreen implements GameView {
         // counts.
         levelHits = 0;
         level++;
-        for (int i = 0; i < kinds.length; i++) {
-            kinds[i] = -1;
-        }
+        clearBoard();
         if (level % LEVELS != 0) {
             showBanner(2, 42);
             return;
