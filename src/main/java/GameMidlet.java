@@ -11,13 +11,15 @@ public class GameMidlet extends MIDlet
     instance = this;
   }
   public void startApp() {
-    // The first start builds the screen. Later resumes reuse it and call showNotify.
+    // The first start builds the screen. Later resumes reuse it and call showNotify. The canvas is
+    // handed to the display only when it is not current: setting it again would hide it again.
     if (screen == null)
       screen = new GameView2();
     else {
       screen.showNotify();
     }
-    Display.getDisplay(this).setCurrent(screen);
+    if (Display.getDisplay(this).getCurrent() != screen)
+      Display.getDisplay(this).setCurrent(screen);
   }
   public void pauseApp() {
     screen.hideNotify();

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -92,6 +94,29 @@ final class Emulator {
                 throw new AssertionError("timed out; scene is " + scene());
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Resumes the paused MIDlet through the host, as MicroEmulator's window does when it is
+     * restored, then waits for the display events that the resume queued.
+     */
+    static void resume(MIDlet midlet) throws Exception {
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        final Display display = Display.getDisplay(midlet);
+        final CountDownLatch done = new CountDownLatch(1);
+        // Runs behind the events queued so far, then behind those that they queue.
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.callSerially(new Runnable() {
+                    public void run() {
+                        done.countDown();
+                    }
+                });
+            }
+        });
+        if (!done.await(10, TimeUnit.SECONDS)) {
+            throw new AssertionError("display events did not run");
         }
     }
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
+import javax.microedition.midlet.MIDlet;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * The game from the main menu: play, hits and misses, pause and resume, continue or restart,
@@ -17,9 +20,11 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 
+    private static MIDlet midlet;
+
     @BeforeClass
     public static void start() throws Exception {
-        Emulator.start("Demo-Timeout", "600");
+        midlet = Emulator.start("Demo-Timeout", "600");
         Emulator.sceneOf(SplashScreen.class);
         Emulator.key(Emulator.LEFT_SOFT);
         Emulator.key(Emulator.FIRE);
@@ -111,6 +116,10 @@ public class GameTest {
     @Test
     public void c_aTargetLeftUnhitCostsALife() throws Exception {
         final GameScreen game = (GameScreen) Emulator.scene();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        assertTrue((Boolean) Emulator.get(game, "hidden"));
+        Emulator.resume(midlet);
+        assertFalse((Boolean) Emulator.get(game, "hidden"));
         target(game);
         Emulator.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {

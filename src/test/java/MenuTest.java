@@ -160,9 +160,9 @@ public class MenuTest {
 
     @Test
     public void i_hostPauseStopsTheMusicAndResumeRestartsIt() throws Exception {
-        Emulator.canvas().hideNotify();
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
         assertEquals(-1, playing());
-        Emulator.canvas().showNotify();
+        Emulator.resume(midlet);
         assertEquals(TrackConfig.menuIndex, playing());
     }
 
