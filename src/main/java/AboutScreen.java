@@ -106,9 +106,8 @@ public final class AboutScreen implements GameView {
     @Override
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            // Keep calling play until it reports that the track started
-            while (!GameView2.musicPlayer.play(0, -1)) {
-            }
+            // One call, whose result is ignored: a player that cannot start leaves the scene silent
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 

@@ -25,7 +25,7 @@ public final class BitmapFont {
         this.image = image;
         this.charWidths = charWidths;
         this.missingCharWidth = missingCharWidth;
-        this.charGap = 0;
+        this.charGap = charGap;
         // Get the line height
         int lineCount = 1;
         for (int n = 0; n < validCharacters.length; n++) {

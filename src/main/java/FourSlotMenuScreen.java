@@ -72,7 +72,7 @@ public final class FourSlotMenuScreen implements GameView {
         }
 
         // toggled starts as the current music state. Enabled music gets a single play call
-        // here, unlike the retry loop in scrollDown.
+        // here, as in scrollDown.
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);
             toggled = true;
@@ -140,8 +140,7 @@ public final class FourSlotMenuScreen implements GameView {
 
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            while (!GameView2.musicPlayer.play(0, -1))
-                ;
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 

@@ -26,11 +26,13 @@ public class GameMidlet extends MIDlet
   }
   public void destroyApp(boolean unconditional) {
     GameView2.musicPlayer.stopAll();
+    // Ends the game loop, which runs only while this field holds its thread.
+    GameView2.loopThread = null;
   }
 
   /**
-   * Stops music through destroyApp, then ends the MIDlet. It needs instance, which the constructor
-   * sets.
+   * Stops music and the game loop through destroyApp, then ends the MIDlet. It needs instance,
+   * which the constructor sets.
    */
   public static void quit() {
     instance.destroyApp(true);

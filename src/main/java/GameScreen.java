@@ -130,9 +130,7 @@ public final class GameScreen implements GameView {
     public final void scrollDown() {
         hidden = false;
         if (GameView2.musicPlayer.isEnabled()) {
-            while (!GameView2.musicPlayer.play(track(), -1)) {
-                // retry until success
-            }
+            GameView2.musicPlayer.play(track(), -1);
         }
     }
 

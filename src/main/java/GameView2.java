@@ -16,7 +16,7 @@ public final class GameView2 extends GameCanvas implements Runnable
    * run keeps looping only while this field refers to its own thread, so a new GameView2 ends the
    * previous loop.
    */
-  private static Thread loopThread; // Main game loop thread
+  static volatile Thread loopThread; // Main game loop thread
   
   //------
   // general
@@ -30,7 +30,7 @@ public final class GameView2 extends GameCanvas implements Runnable
   //----
   
   private boolean hidden; // True when canvas is hidden (paused)
-  private boolean painting; // True when paint() is executing
+  private volatile boolean painting; // True when paint() is executing
 
   private boolean sizeKnown; // True when screen dimensions are known
   private long lastFrameTime; // Timestamp of last frame
@@ -150,7 +150,7 @@ public final class GameView2 extends GameCanvas implements Runnable
   }
   
   // Tracks if canvas is in the process of switching scenes
-  private boolean switching;
+  private volatile boolean switching;
   
   public final void hideNotify()
   {
@@ -258,9 +258,11 @@ public final class GameView2 extends GameCanvas implements Runnable
     
     if(GameView2.scene!=null)
       {
-        // setScene reads this flag and waits while a scene paints.
+        // setScene reads this flag and waits while a scene paints. The switch is checked again
+        // after it is set, so a switch that began since the check above is not painted over.
         this.painting = true;
-      GameView2.scene.paint(g);
+      if(!switching)
+        GameView2.scene.paint(g);
       this.painting = false;
       }
   }

@@ -190,9 +190,8 @@ implements GameView {
     @Override
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            // Spins with no delay until play(0, -1) returns true, blocking the caller.
-            while (!GameView2.musicPlayer.play(0, -1)) {
-            }
+            // One call: a player that cannot start leaves the scene silent.
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 

@@ -217,8 +217,8 @@ public final class LevelScreen
   }
 
   public void scrollDown() {
-    // Spins on the calling thread until play returns true.
-    if(GameView2.musicPlayer.isEnabled()) while(!GameView2.musicPlayer.play(0,-1)) ;
+    // One call: a player that cannot start leaves the scene silent.
+    if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.play(0,-1);
   }
 
   private void layoutButtons() {

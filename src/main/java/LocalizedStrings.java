@@ -35,7 +35,9 @@ public final class LocalizedStrings {
         }
 
         String value = loadString(key);
-        cache.put(key, value);
+        // A missing text is not cached: Hashtable takes no null value.
+        if (value != null)
+            cache.put(key, value);
         return value;
     }
 

@@ -160,8 +160,7 @@ implements GameView {
 	
 	public final void scrollDown() {
 		if (GameView2.musicPlayer.isEnabled()) {
-			while (!GameView2.musicPlayer.play(0, -1))
-				;
+			GameView2.musicPlayer.play(0, -1);
 		}
 	}
 	

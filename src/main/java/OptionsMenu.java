@@ -112,7 +112,7 @@ public final class OptionsMenu
   }
   public final void scrollDown() {
     if (GameView2.musicPlayer.isEnabled())
-      while (!GameView2.musicPlayer.play(0, -1));
+      GameView2.musicPlayer.play(0, -1);
   }
   public final void update(long elapsed) {
   }

@@ -93,8 +93,7 @@ public final class ResultScreen implements GameView {
         }
 
         if (GameView2.musicPlayer.isEnabled()) {
-            // This starts the menu track once and ignores the result, unlike the loop in
-            // scrollDown().
+            // This starts the menu track once and ignores the result, as scrollDown() does.
             GameView2.musicPlayer.play(0, -1);
         }
 
@@ -290,9 +289,8 @@ public final class ResultScreen implements GameView {
     @Override
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            // Keep calling play until it reports that the track started
-            while (!GameView2.musicPlayer.play(0, -1)) {
-            }
+            // One call, whose result is ignored, as in show()
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 
@@ -389,8 +387,8 @@ public final class ResultScreen implements GameView {
         if (GameView2.touchMode)
             return; // Ignore key release in touch mode
 
-        // Check if the fire action is triggered
-        if (KeyState.matchesAction(5, keyStates)) {
+        // Check if the fire action is triggered, by a press seen on this screen
+        if (pressed && KeyState.matchesAction(5, keyStates)) {
             armed = true;
 
             activate();

@@ -67,7 +67,8 @@ public final class SaveState
   }
 
   /**
-   * Writes the four header fields with zero values and an empty name.
+   * Writes the four header fields with zero values and an empty name, then an item count of 0,
+   * so that read takes it as a record with no items.
    */
   public final void writeDefaults(DataOutputStream out)
     throws IOException

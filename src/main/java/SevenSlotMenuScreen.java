@@ -142,11 +142,9 @@ public final class SevenSlotMenuScreen implements GameView {
     }
 
     public final void scrollDown() {
-        // Calls play until it returns true, so this call does not return while play keeps
-        // failing.
+        // Calls play once, so a player that cannot start leaves the menu silent.
         if (GameView2.musicPlayer.isEnabled()) {
-            while (!GameView2.musicPlayer.play(0, -1))
-                ;
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 
@@ -231,10 +229,11 @@ public final class SevenSlotMenuScreen implements GameView {
     }
 
     /**
-     * Not gated by pressed. Setting highlighted makes activate open the current entry.
+     * Acts only after a fire press on this menu. Setting highlighted makes activate open the
+     * current entry.
      */
     public final void keyReleased(int keyCode) {
-        if (!GameView2.touchMode && KeyState.matchesAction(5, keyCode)) {
+        if (!GameView2.touchMode && pressed && KeyState.matchesAction(5, keyCode)) {
             highlighted = true;
             activate();
         }

@@ -64,13 +64,11 @@ public final class SplashScreen implements GameView {
     }
 
     /**
-     * Plays music track 0, retrying until it starts.
+     * Plays music track 0 once, ignoring the result.
      */
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            while (!GameView2.musicPlayer.play(0, -1)) {
-                // retry until success
-            }
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 
@@ -112,8 +110,7 @@ public final class SplashScreen implements GameView {
                 Assets.unloadImage(1);
 
                 if (GameView2.musicPlayer.isEnabled()) {
-                    // The result is ignored here, unlike scrollDown, which repeats until play
-                    // succeeds.
+                    // The result is ignored here, as in scrollDown.
                     GameView2.musicPlayer.play(0, -1);
                 }
 

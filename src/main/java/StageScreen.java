@@ -222,6 +222,9 @@ public final class StageScreen implements GameView {
         hitAreas[2] = new Rect(centerX - (bottomImage.getWidth() >> 1), baseY - (bottomImage.getHeight() >> 1), bottomImage.getWidth(), bottomImage.getHeight());
 
         scrollOffset = 0;
+        // The text starts at its top, so only the down arrow shows when it overflows.
+        showUpArrow = false;
+        showDownArrow = true;
         textPanel = new TextBlock(Assets.fonts[levelInfo.minLines]);
 
         String introText = Assets.texts[0].getText(8).toUpperCase();
@@ -244,9 +247,7 @@ public final class StageScreen implements GameView {
 
     public final void scrollDown() {
         if (GameView2.musicPlayer.isEnabled()) {
-            while (!GameView2.musicPlayer.play(0, -1)) {
-                // retry until success
-            }
+            GameView2.musicPlayer.play(0, -1);
         }
     }
 
@@ -412,8 +413,8 @@ public final class StageScreen implements GameView {
      */
     public final void keyReleased(int key) {
         if (!GameView2.touchMode) {
-            // The release alone activates. A press through keyPressed is not required.
-            if (KeyState.matchesAction(5, key)) {
+            // The release activates only after a press seen through keyPressed.
+            if (pressed && KeyState.matchesAction(5, key)) {
                 activated = true;
                 activate();
             }
@@ -494,6 +495,8 @@ public final class StageScreen implements GameView {
                 textPanel.setText(missionText, scrollArea.width);
                 // The second page starts at the top.
                 scrollOffset = 0;
+                showUpArrow = false;
+                showDownArrow = true;
                 menuState = 1;
             } else {
                 // Advance to the next screen

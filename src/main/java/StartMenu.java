@@ -100,9 +100,9 @@ public final class StartMenu
       GameView2.musicPlayer.stopAll();
   }
   public final void scrollDown() {
-    // Retries play until it reports success.
+    // One call: a player that cannot start leaves the scene silent.
     if (GameView2.musicPlayer.isEnabled())
-      while (!GameView2.musicPlayer.play(0, -1));
+      GameView2.musicPlayer.play(0, -1);
   }
   public final void update(long elapsed) {
   }

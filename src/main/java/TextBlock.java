@@ -39,8 +39,9 @@ public final class TextBlock
         line = new String(candidate);
       else {
         // On overflow, the line so far is emitted and the word starts the next line. A word wider
-        // than maxWidth stays whole on its own line.
-        target.addElement(new String(line));
+        // than maxWidth stays whole on its own line, with no empty line before a first word.
+        if (line.length() > 0)
+          target.addElement(new String(line));
         candidate = word;
         line = word;
       }

@@ -170,7 +170,7 @@ public final class TitleScene implements GameView
   {
     if(GameView2.musicPlayer.isEnabled())
     {
-      while(!GameView2.musicPlayer.play(0,-1));
+      GameView2.musicPlayer.play(0,-1);
     }
   }
   
@@ -274,9 +274,9 @@ public final class TitleScene implements GameView
       return;
     }
     
-    if(KeyState.matchesAction(5, aKeyCode))
+    if(this.pressed && KeyState.matchesAction(5, aKeyCode))
     {
-      // A release of the fire action confirms, even with no matching press seen.
+      // A release of the fire action confirms a press seen on this scene.
       this.pressStarted = true;
       this.activateSelection();
     }

@@ -168,6 +168,9 @@ public class GameTest {
     public void f_afterQuittingPlayOffersContinueOrNewGame() throws Exception {
         int score = number(Emulator.scene(), "score");
         quitAndPlay();
+        // A release with no press on this scene confirms nothing.
+        Emulator.canvas().keyReleased(Emulator.FIRE);
+        assertTrue(Emulator.scene() instanceof TitleScene);
         Emulator.key(Emulator.FIRE);
         Emulator.sceneOf(GameScene.class);
         assertEquals(score, number(Emulator.sceneOf(GameScreen.class), "score"));
@@ -196,6 +199,9 @@ public class GameTest {
         assertTrue(new RecordStoreSlot("localScore.conf", stored).load());
         assertEquals(110, ((ItemData) stored.items.elementAt(0)).cost);
 
+        // A fire held since the game and released here does not skip the results.
+        Emulator.canvas().keyReleased(Emulator.FIRE);
+        assertTrue(Emulator.scene() instanceof ResultScreen);
         Emulator.key(Emulator.FIRE);
         HighScoreScreen scores = Emulator.sceneOf(HighScoreScreen.class);
         assertTrue(((String) Emulator.get(scores, "scoresText")).startsWith(" "));
@@ -231,6 +237,8 @@ public class GameTest {
         Emulator.set(game, "levelHits", 13);
         hitWithKeys(game);
         StageScreen story = Emulator.sceneOf(StageScreen.class);
+        // The fire of the last hit, released here, does not turn the page.
+        Emulator.canvas().keyReleased(Emulator.FIRE);
         assertTrue(Emulator.text(Emulator.get(StageScreen.class, "textPanel")).startsWith("WELL DONE"));
         Emulator.key(Emulator.FIRE);
         assertTrue(Emulator.text(Emulator.get(StageScreen.class, "textPanel")).startsWith("THE BOARD"));

@@ -42,6 +42,9 @@ public class MenuTest {
     public void a_splashLeadsToTheMenuWithItsMusic() throws Exception {
         assertEquals(TrackConfig.menuIndex, playing());
         assertTrue(StoreRegistry.stores[0] == null);
+        // A fire held from the splash and released on the menu opens nothing.
+        Emulator.canvas().keyReleased(Emulator.FIRE);
+        assertTrue(Emulator.scene() instanceof SevenSlotMenuScreen);
     }
 
     @Test
@@ -93,6 +96,7 @@ public class MenuTest {
         Emulator.open(3);
         final MenuScreen help = Emulator.sceneOf(MenuScreen.class);
         assertTrue(Emulator.text(Emulator.get(MenuScreen.class, "textPanel")).startsWith("TARGETS POP UP"));
+        assertNull(Assets.texts[0].getText(999));
         Emulator.canvas().keyPressed(Emulator.DOWN);
         Emulator.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -158,12 +162,19 @@ public class MenuTest {
         assertEquals(5, Emulator.get(Emulator.sceneOf(SevenSlotMenuScreen.class), "selected"));
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void i_hostPauseStopsTheMusicAndResumeRestartsIt() throws Exception {
         MIDletBridge.getMIDletAccess(midlet).pauseApp();
         assertEquals(-1, playing());
         Emulator.resume(midlet);
         assertEquals(TrackConfig.menuIndex, playing());
+        // A player that cannot start leaves the resumed menu silent.
+        Object types = Emulator.get(GameView2.musicPlayer, "mimeIndexes");
+        Emulator.set(GameView2.musicPlayer, "mimeIndexes", new byte[] {9});
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        Emulator.resume(midlet);
+        assertEquals(-1, playing());
+        Emulator.set(GameView2.musicPlayer, "mimeIndexes", types);
     }
 
     @Test
