@@ -1,8 +1,6 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Screen with a tiled background, a sprite grid, a logo, the application name and version, and one
@@ -274,7 +272,7 @@ public final class AboutScreen implements GameView {
         if (armed) {
             canvas.setScene(new SevenSlotMenuScreen(canvas, 5, false));
             // Redraw the canvas
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         }
     }
 
@@ -316,24 +314,20 @@ public final class AboutScreen implements GameView {
         hud.init(startX, startY, columns, rows, tileSprite);
 
         // Top of the free area below the top decorative sprite
-        int rotBarY = barTop + leftSprite.getHeight() + (tileSprite.getHeight() >> 2);
+        int freeTop = barTop + leftSprite.getHeight() + (tileSprite.getHeight() >> 2);
         // Bottom of the free area above the button shadow
-        int infoTextY = (baseY - (shadowImage.getHeight() >> 1)) - (tileSprite.getHeight() >> 2);
-        BitmapFont fnt = Assets.fonts[settings.maxLines]; // Font of the info text
+        int freeBottom = (baseY - (shadowImage.getHeight() >> 1)) - (tileSprite.getHeight() >> 2);
+        BitmapFont font = Assets.fonts[settings.maxLines]; // Font of the info text
 
-        // The free area between rotBarY and infoTextY holds the logo and two text lines. The rest
+        // The free area between freeTop and freeBottom holds the logo and two text lines. The rest
         // is split into three equal gaps: above the logo, between the logo and the text, and below
         // the text. For example, an area of 150, a logo of 40 and lines of 12 give (150 - 40 - 24)
         // / 3 = 28. The gap is not held at zero, so an area smaller than the logo plus two lines
         // gives a negative gap.
-        int lineHeight = (fnt.lineHeight);
-
-        // Calculate the vertical gap between the elements in the "About" screen
-        // layout
-        rowGap = (infoTextY - rotBarY - logoImage.getHeight() - (lineHeight << 1)) / 3;
+        rowGap = (freeBottom - freeTop - logoImage.getHeight() - (font.lineHeight << 1)) / 3;
 
         // Vertical position of the logo image
-        labelY = rotBarY + rowGap;
+        labelY = freeTop + rowGap;
 
         // Left edge of the text area, half a tile inside the sprite grid
         startX = (GameView2.screenWidth - (columns * tileSprite.getWidth()) >> 1) + (tileSprite.getWidth() >> 1);
@@ -341,7 +335,6 @@ public final class AboutScreen implements GameView {
         startY = (labelY + logoImage.getHeight() + rowGap);
         // Width of the text area, symmetric around the screen center
         int width = GameView2.screenWidth - (startX << 1);
-        BitmapFont font = Assets.fonts[settings.maxLines];
         // The text area is two lines high
         int height = font.lineHeight << 1;
         // The text area is centered because the width is screenWidth minus twice startX. For
@@ -353,8 +346,8 @@ public final class AboutScreen implements GameView {
         // getAppProperty returns null for a missing attribute, so MIDlet-Name must be present. The
         // name is uppercased and the whole string is wrapped to textArea.width.
         infoText.setText(
-                ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Name").toUpperCase() + ", "
-                + ((MIDlet) GameMidlet.instance).getAppProperty("MIDlet-Version"),
+                GameMidlet.instance.getAppProperty("MIDlet-Name").toUpperCase() + ", "
+                + GameMidlet.instance.getAppProperty("MIDlet-Version"),
                 textArea.width);
 
     }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -243,13 +242,13 @@ public final class FourSlotMenuScreen implements GameView {
         selected--;
         if (selected < 0)
             selected = 3;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     private void moveRight() {
         // Wraps forward, for example (3 + 1) % 4 = 0.
         selected = (selected + 1) % 4;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     /**
@@ -281,7 +280,7 @@ public final class FourSlotMenuScreen implements GameView {
 
     private void highlight() {
         highlighted = true;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     /**
@@ -290,8 +289,8 @@ public final class FourSlotMenuScreen implements GameView {
      */
     private void activate() {
         highlighted = false;
-        ((Canvas) owner).repaint();
-        ((Canvas) owner).serviceRepaints();
+        owner.repaint();
+        owner.serviceRepaints();
 
         if (pressed) {
             pressed = false;
@@ -332,18 +331,18 @@ public final class FourSlotMenuScreen implements GameView {
             case 2:
                 // Paints the new scene right away instead of waiting for the next repaint cycle.
                 owner.setScene(new MenuScreen(owner, false));
-                ((Canvas) owner).repaint();
-                ((Canvas) owner).serviceRepaints();
+                owner.repaint();
+                owner.serviceRepaints();
                 break;
             case 3:
                 // Opens the seven-slot menu at entry 0 without loading, so it relies on the assets
                 // this screen loaded.
                 owner.setScene(new SevenSlotMenuScreen(owner, 0, false));
-                ((Canvas) owner).repaint();
-                ((Canvas) owner).serviceRepaints();
+                owner.repaint();
+                owner.serviceRepaints();
                 break;
             }
-            ((Canvas) owner).repaint();
+            owner.repaint();
         }
     }
 }

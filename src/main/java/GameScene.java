@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -176,8 +175,8 @@ implements GameView {
 		if (frameCount % 2 == 0) {
 			updateText();
 			++phase;
-			((Canvas) owner).repaint();
-			((Canvas) owner).serviceRepaints();
+			owner.repaint();
+			owner.serviceRepaints();
 		}
 		if (frameCount % 12 == 0) {
 			// blink alternates between 0 and 1 and selects the mascot frame.
@@ -233,7 +232,7 @@ implements GameView {
 		
 		if (loaded) {
 			owner.setScene(new GameScreen(owner, false));
-			((Canvas) owner).repaint();
+			owner.repaint();
 		} else {
 			// Missing assets are requested again on each later update until all are present.
 			preloadAssets();

@@ -294,13 +294,11 @@ public final class GameView2 extends GameCanvas implements Runnable
    */
   public final void keyReleased(int aKeyCode)
   {
-    int keycode = aKeyCode;
-    
     // Forward to current scene
     if(GameView2.scene!=null)
     {
       // The scene sees the release before KeyState records it.
-      GameView2.scene.keyReleased(keycode);
+      GameView2.scene.keyReleased(aKeyCode);
     }
     
     KeyState.releaseKey(aKeyCode);

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -633,9 +632,8 @@ public final class LevelScreen
     leftPressed=false;
 
     if(centerHeld) {
-      LevelScreen self=this;
-      owner.setScene(new SevenSlotMenuScreen(self.owner,2,false));
-      ((Canvas)self.owner).repaint();
+      owner.setScene(new SevenSlotMenuScreen(owner,2,false));
+      owner.repaint();
     }
   }
 
@@ -652,7 +650,7 @@ public final class LevelScreen
       updateLabels();
       layoutButtons();
       updateLabels();
-      ((Canvas)owner).repaint();
+      owner.repaint();
     }
   }
 
@@ -666,7 +664,7 @@ public final class LevelScreen
       updateLabels();
       layoutButtons();
       updateLabels();
-      ((Canvas)owner).repaint();
+      owner.repaint();
     }
   }
 }

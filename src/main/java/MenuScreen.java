@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -221,7 +220,7 @@ implements GameView {
 		
 		// Repaint only when an input scrolled this update.
 		if (moved) {
-			((Canvas) owner).repaint();
+			owner.repaint();
 		}
 	}
 	
@@ -359,7 +358,7 @@ implements GameView {
 				owner.setScene(new FourSlotMenuScreen(game, 2, false));
 			}
 			
-			((Canvas) owner).repaint();
+			owner.repaint();
 			
 		}
 	}

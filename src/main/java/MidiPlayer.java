@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -140,7 +139,7 @@ public final class MidiPlayer {
                 // begins. Without a VolumeControl the player keeps its own level.
                 players[0].prefetch();
 
-                VolumeControl vc = (VolumeControl) ((Controllable) players[0]).getControl("VolumeControl");
+                VolumeControl vc = (VolumeControl) players[0].getControl("VolumeControl");
                 if (vc != null) {
                     vc.setLevel(volumes[0]);
                 }

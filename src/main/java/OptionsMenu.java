@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -127,62 +126,60 @@ public final class OptionsMenu
       graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
     }
 
-    int current = this.selected;	OptionsMenu menu = this;
-    if (menu.hasBackground && menu.level.animate) {
-      graphics.drawImage(menu.extraImage, menu.centerX, menu.extraY, 17);
+    if (this.hasBackground && this.level.animate) {
+      graphics.drawImage(this.extraImage, this.centerX, this.extraY, 17);
     }
 
-    graphics.drawImage(menu.lastImage, menu.centerX, menu.titleY, 17);
+    graphics.drawImage(this.lastImage, this.centerX, this.titleY, 17);
 
-    graphics.drawImage(menu.optionImage, menu.centerX, menu.spriteY, 3);
-    if ((menu.pressed) && (menu.hasBackground)) {
-      graphics.drawImage(menu.highlightImage, menu.centerX, menu.option1Y, 3);
+    graphics.drawImage(this.optionImage, this.centerX, this.spriteY, 3);
+    if ((this.pressed) && (this.hasBackground)) {
+      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, 3);
     }
 
-    graphics.drawImage(menu.titleImage, menu.centerX, menu.option2Y, 3);
-    Graphics spriteGraphics = graphics;
+    graphics.drawImage(this.titleImage, this.centerX, this.option2Y, 3);
     // The top sprite shows the previous option, and 0 wraps to 2. The two tables differ only at
     // index 0, so soundOn changes only the music option's frame.
-    if (current == 0) {
-      if (menu.soundOn)
-        menu.sprite1.setFrame(frames[2]);
+    if (this.selected == 0) {
+      if (this.soundOn)
+        this.sprite1.setFrame(frames[2]);
       else
-        menu.sprite1.setFrame(altFrames[2]);
+        this.sprite1.setFrame(altFrames[2]);
     }
-    else if (menu.soundOn)
-      menu.sprite1.setFrame(frames[(current - 1)]);
+    else if (this.soundOn)
+      this.sprite1.setFrame(frames[(this.selected - 1)]);
     else {
-      menu.sprite1.setFrame(altFrames[(current - 1)]);
+      this.sprite1.setFrame(altFrames[(this.selected - 1)]);
     }
-    menu.sprite1.setPosition(
-      menu.centerX - (menu.sprite1.getWidth() >> 1), 
-      menu.spriteY - (menu.sprite1.getHeight() >> 1));
-    menu.sprite1.paint(spriteGraphics);
+    this.sprite1.setPosition(
+      this.centerX - (this.sprite1.getWidth() >> 1), 
+      this.spriteY - (this.sprite1.getHeight() >> 1));
+    this.sprite1.paint(graphics);
     // The middle sprite shows the selected option.
-    if (menu.soundOn)
-      menu.sprite2.setFrame(frames[current]);
+    if (this.soundOn)
+      this.sprite2.setFrame(frames[this.selected]);
     else
-      menu.sprite2.setFrame(altFrames[current]);
-    menu.sprite2.setPosition(
-      menu.centerX - (menu.sprite2.getWidth() >> 1), 
-      menu.option1Y - (menu.sprite2.getHeight() >> 1));
-    menu.sprite2.paint(spriteGraphics);
+      this.sprite2.setFrame(altFrames[this.selected]);
+    this.sprite2.setPosition(
+      this.centerX - (this.sprite2.getWidth() >> 1), 
+      this.option1Y - (this.sprite2.getHeight() >> 1));
+    this.sprite2.paint(graphics);
     // The bottom sprite shows the next option, and 2 wraps to 0.
-    if (current == 2) {
-      if (menu.soundOn)
-        menu.sprite3.setFrame(frames[0]);
+    if (this.selected == 2) {
+      if (this.soundOn)
+        this.sprite3.setFrame(frames[0]);
       else
-        menu.sprite3.setFrame(altFrames[0]);
+        this.sprite3.setFrame(altFrames[0]);
     }
-    else if (menu.soundOn)
-      menu.sprite3.setFrame(frames[(current + 1)]);
+    else if (this.soundOn)
+      this.sprite3.setFrame(frames[(this.selected + 1)]);
     else {
-      menu.sprite3.setFrame(altFrames[(current + 1)]);
+      this.sprite3.setFrame(altFrames[(this.selected + 1)]);
     }
-    menu.sprite3.setPosition(
-      menu.centerX - (menu.sprite3.getWidth() >> 1), 
-      menu.option2Y - (menu.sprite3.getHeight() >> 1));
-    menu.sprite3.paint(spriteGraphics);
+    this.sprite3.setPosition(
+      this.centerX - (this.sprite3.getWidth() >> 1), 
+      this.option2Y - (this.sprite3.getHeight() >> 1));
+    this.sprite3.paint(graphics);
   }
 
   public final void keyPressed(int keyCode) {
@@ -216,12 +213,12 @@ public final class OptionsMenu
     if (this.selected < 0) {
       this.selected = 2;
     }
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
   }
   private void nextOption() {
     // Wraps from 2 to 0.
     this.selected = ((this.selected + 1) % 3);
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
   }
   public final void pointerPressed(int x, int y) {
     if (this.hitAreas[0].contains(x, y)) {
@@ -252,15 +249,15 @@ public final class OptionsMenu
   private void pressOption()
   {
     this.pressed = true;
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
   }
 
   private void activate()
   {
     // The unpressed look is painted before the action runs.
     this.pressed = false;
-    ((Canvas)this.owner).repaint();
-    ((Canvas)this.owner).serviceRepaints();
+    this.owner.repaint();
+    this.owner.serviceRepaints();
 
     // A disarmed call only resets the visual state.
     if (!this.armed) {
@@ -268,29 +265,28 @@ public final class OptionsMenu
     }
 
     this.armed = false;
-    OptionsMenu menu;
-    switch ((menu = this).selected) {
+    switch (this.selected) {
     case 0:
       // Updates both the local flag and the player, so the sprites and a later show agree on the
       // state.
-      if (!menu.soundOn) {
-        menu.soundOn = true;
+      if (!this.soundOn) {
+        this.soundOn = true;
         GameView2.musicPlayer.setEnabled(true);
         GameView2.musicPlayer.play(0, -1);
       } else {
-        menu.soundOn = false;
+        this.soundOn = false;
         GameView2.musicPlayer.setEnabled(false);
         GameView2.musicPlayer.stopAll();
       }
 
       break;
     case 1:
-      menu.owner.setScene(new ConfirmScreen(menu.owner));
+      this.owner.setScene(new ConfirmScreen(this.owner));
       break;
     case 2:
-      menu.owner.setScene(new SevenSlotMenuScreen(menu.owner, 4, false));
+      this.owner.setScene(new SevenSlotMenuScreen(this.owner, 4, false));
     }
 
-    ((Canvas)menu.owner).repaint(); }
+    this.owner.repaint(); }
 
 }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -445,7 +444,7 @@ public final class ResultScreen implements GameView {
             }
 
             // Redraw the canvas
-            ((Canvas) canvas).repaint();
+            canvas.repaint();
         }
     }
 

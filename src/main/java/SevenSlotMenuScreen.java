@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -243,13 +242,13 @@ public final class SevenSlotMenuScreen implements GameView {
         selected--;
         if (selected < 0)
             selected = 6;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     private void moveRight() {
         // Wraps forward, for example (6 + 1) % 7 = 0.
         selected = (selected + 1) % 7;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     /**
@@ -286,7 +285,7 @@ public final class SevenSlotMenuScreen implements GameView {
 
     private void highlight() {
         pressed = true;
-        ((Canvas) owner).repaint();
+        owner.repaint();
     }
 
     /**
@@ -295,8 +294,8 @@ public final class SevenSlotMenuScreen implements GameView {
      */
     private void activate() {
         pressed = false;
-        ((Canvas) owner).repaint();
-        ((Canvas) owner).serviceRepaints();
+        owner.repaint();
+        owner.serviceRepaints();
 
         if (highlighted) {
             highlighted = false;
@@ -347,7 +346,7 @@ public final class SevenSlotMenuScreen implements GameView {
                 owner.setScene(new StartMenu(owner));
                 break;
             }
-            ((Canvas) owner).repaint();
+            owner.repaint();
         }
     }
 }

@@ -102,8 +102,8 @@ public final class SplashScreen implements GameView {
                 // Switched before the forced repaint below so it draws the logo. serviceRepaints
                 // waits until that paint has finished.
                 state = 1;
-                ((Canvas) owner).repaint();
-                ((Canvas) owner).serviceRepaints();
+                owner.repaint();
+                owner.serviceRepaints();
                 return;
 
             case 1: // LOGO_SPLASH done
@@ -116,8 +116,8 @@ public final class SplashScreen implements GameView {
 
                 SevenSlotMenuScreen menu = new SevenSlotMenuScreen(owner, 0, true);
                 owner.setScene(menu);
-                ((Canvas) owner).repaint();
-                ((Canvas) owner).serviceRepaints();
+                owner.repaint();
+                owner.serviceRepaints();
                 break;
         }
     }

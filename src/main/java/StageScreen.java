@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -332,7 +331,7 @@ public final class StageScreen implements GameView {
         }
 
         if (needsRepaint) {
-            ((Canvas) owner).repaint();
+            owner.repaint();
         }
     }
 
@@ -504,7 +503,7 @@ public final class StageScreen implements GameView {
                 owner.setScene(resultScreen);
             }
 
-            ((Canvas) owner).repaint();
+            owner.repaint();
         }
     }
 }

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -119,40 +118,38 @@ public final class StartMenu
       graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
     }
 
-    int current = this.selected;	StartMenu menu = this;
-    if (menu.hasBackground && menu.level.animate) {
+    if (this.hasBackground && this.level.animate) {
       // Anchor 17 is HCENTER|TOP, 3 is HCENTER|VCENTER and 20 is TOP|LEFT.
-      graphics.drawImage(menu.extraImage, menu.centerX, menu.extraY, 17);
+      graphics.drawImage(this.extraImage, this.centerX, this.extraY, 17);
     }
 
-    graphics.drawImage(menu.titleImage, menu.centerX, menu.titleY, 17);
+    graphics.drawImage(this.titleImage, this.centerX, this.titleY, 17);
 
-    if ((menu.pressed) && (menu.hasBackground)) {
-      graphics.drawImage(menu.highlightImage, menu.centerX, menu.option1Y, 3);
+    if ((this.pressed) && (this.hasBackground)) {
+      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, 3);
     }
 
-    graphics.drawImage(menu.optionImage, menu.centerX, menu.option2Y, 3);
-    Graphics spriteGraphics = graphics;
-    menu.sprite1.setFrame(4);
-    menu.sprite1.setPosition(
-      menu.centerX - (menu.sprite1.getWidth() >> 1), 
-      menu.spriteY - (menu.sprite1.getHeight() >> 1));
-    menu.sprite1.paint(spriteGraphics);
+    graphics.drawImage(this.optionImage, this.centerX, this.option2Y, 3);
+    this.sprite1.setFrame(4);
+    this.sprite1.setPosition(
+      this.centerX - (this.sprite1.getWidth() >> 1), 
+      this.spriteY - (this.sprite1.getHeight() >> 1));
+    this.sprite1.paint(graphics);
     // The middle sprite shows the selected option's frame: 0 gives 12 and 1 gives 13.
-    menu.sprite2.setFrame(frames[current]);
-    menu.sprite2.setPosition(
-      menu.centerX - (menu.sprite2.getWidth() >> 1), 
-      menu.option1Y - (menu.sprite2.getHeight() >> 1));
-    menu.sprite2.paint(spriteGraphics);
+    this.sprite2.setFrame(frames[this.selected]);
+    this.sprite2.setPosition(
+      this.centerX - (this.sprite2.getWidth() >> 1), 
+      this.option1Y - (this.sprite2.getHeight() >> 1));
+    this.sprite2.paint(graphics);
     // The lower sprite shows the other option's frame, wrapping from 1 back to 0.
-    if (current == 1)
-      menu.sprite3.setFrame(frames[0]);
+    if (this.selected == 1)
+      this.sprite3.setFrame(frames[0]);
     else
-      menu.sprite3.setFrame(frames[(current + 1)]);
-    menu.sprite3.setPosition(
-      menu.centerX - (menu.sprite3.getWidth() >> 1), 
-      menu.option2Y - (menu.sprite3.getHeight() >> 1));
-    menu.sprite3.paint(spriteGraphics);
+      this.sprite3.setFrame(frames[(this.selected + 1)]);
+    this.sprite3.setPosition(
+      this.centerX - (this.sprite3.getWidth() >> 1), 
+      this.option2Y - (this.sprite3.getHeight() >> 1));
+    this.sprite3.paint(graphics);
   }
 
   public final void keyPressed(int keyCode) {
@@ -181,7 +178,7 @@ public final class StartMenu
   private void toggleSelection() {
     // Alternates between 0 and 1.
     this.selected = ((this.selected + 1) % 2);
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
   }
 
   public final void pointerPressed(int x, int y) {
@@ -210,15 +207,15 @@ public final class StartMenu
   private void pressOption()
   {
     this.pressed = true;
-    ((Canvas)this.owner).repaint();
+    this.owner.repaint();
   }
 
   private void activate()
   {
     // The unpressed state is painted before the quit or scene change below.
     this.pressed = false;
-    ((Canvas)this.owner).repaint();
-    ((Canvas)this.owner).serviceRepaints();
+    this.owner.repaint();
+    this.owner.serviceRepaints();
 
     // A disarmed call only resets the visual state.
     if (!this.armed) {
@@ -226,8 +223,7 @@ public final class StartMenu
     }
 
     this.armed = false;
-    StartMenu menu;
-    switch ((menu = this).selected) {
+    switch (this.selected) {
     case 0:
       // Quits, then releases this menu's image and sprite slots. Background images are released
       // only if they were loaded.
@@ -236,16 +232,16 @@ public final class StartMenu
       Assets.unloadImages(new int[] { 76, 73, 75, 1 });
       Assets.unloadImages(new int[] { 72 });
 
-      if (menu.hasBackground) {
+      if (this.hasBackground) {
         Assets.unloadImages(new int[] { 70, 71, 74 });
       }
       Assets.unloadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
 
       break;
     case 1:
-      menu.owner.setScene(new SevenSlotMenuScreen(menu.owner, 6, false));
+      this.owner.setScene(new SevenSlotMenuScreen(this.owner, 6, false));
     }
 
-    ((Canvas)menu.owner).repaint(); }
+    this.owner.repaint(); }
 
 }
