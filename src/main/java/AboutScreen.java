@@ -94,7 +94,7 @@ public final class AboutScreen implements GameView {
     }
 
     @Override
-    public final void scrollUp() {
+    public final void hideNotify() {
         // Stop any music that might be playing
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
@@ -102,7 +102,7 @@ public final class AboutScreen implements GameView {
     }
 
     @Override
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call, whose result is ignored: a player that cannot start leaves the scene silent
             GameView2.musicPlayer.play(0, -1);

@@ -71,7 +71,7 @@ public final class FourSlotMenuScreen implements GameView {
         }
 
         // toggled starts as the current music state. Enabled music gets a single play call
-        // here, as in scrollDown.
+        // here, as in showNotify.
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);
             toggled = true;
@@ -132,12 +132,12 @@ public final class FourSlotMenuScreen implements GameView {
     public final void hide() {
     }
 
-    public final void scrollUp() {
+    public final void hideNotify() {
         if (GameView2.musicPlayer.isEnabled())
             GameView2.musicPlayer.stopAll();
     }
 
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);
         }

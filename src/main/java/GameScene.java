@@ -125,13 +125,13 @@ implements GameView {
 		Assets.unloadSprite(21);
 	}
 	
-	public final void scrollUp() {
+	public final void hideNotify() {
 		if (GameView2.musicPlayer.isEnabled()) {
 			GameView2.musicPlayer.stopAll();
 		}
 	}
 	
-	public final void scrollDown() {
+	public final void showNotify() {
 		if (GameView2.musicPlayer.isEnabled()) {
 			GameView2.musicPlayer.play(0, -1);
 		}

@@ -120,14 +120,14 @@ public final class GameScreen implements GameView {
     public final void hide() {
     }
 
-    public final void scrollUp() {
+    public final void hideNotify() {
         hidden = true;
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
         }
     }
 
-    public final void scrollDown() {
+    public final void showNotify() {
         hidden = false;
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(track(), -1);

@@ -17,14 +17,14 @@ public interface GameView {
 	public void hide();
 
 	/**
-	 * Scroll one step upwards.
+	 * Notifies this game view that the canvas has been hidden.
 	 */
-	public void scrollUp();
+	public void hideNotify();
 
 	/**
-	 * Scroll one step downwards.
+	 * Notifies this game view that the canvas is shown again.
 	 */
-	public void scrollDown();
+	public void showNotify();
 	
 	/**
 	 * Updates this game view.

@@ -154,7 +154,7 @@ public final class GameView2 extends GameCanvas implements Runnable
   
   public final void hideNotify()
   {
-    // Repeated hide events stop music and call scrollUp only once.
+    // Repeated hide events stop music and call the scene's hideNotify only once.
     if(this.hidden)
     {
       return;
@@ -166,7 +166,7 @@ public final class GameView2 extends GameCanvas implements Runnable
     GameView2.musicPlayer.stopAll();
     if(GameView2.scene!=null)
     {
-      GameView2.scene.scrollUp();
+      GameView2.scene.hideNotify();
     }
     return;
   }
@@ -181,7 +181,7 @@ public final class GameView2 extends GameCanvas implements Runnable
     this.hidden = false;
     if(GameView2.scene!=null)
     {
-      GameView2.scene.scrollDown();
+      GameView2.scene.showNotify();
     }
     this.repaint();
     

@@ -181,14 +181,14 @@ implements GameView {
     }
 
     @Override
-    public final void scrollUp() {
+    public final void hideNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
         }
     }
 
     @Override
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call: a player that cannot start leaves the scene silent.
             GameView2.musicPlayer.play(0, -1);

@@ -211,11 +211,11 @@ public final class LevelScreen
 
   public void hide() {}
 
-  public void scrollUp() {
+  public void hideNotify() {
     if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.stopAll();
   }
 
-  public void scrollDown() {
+  public void showNotify() {
     // One call: a player that cannot start leaves the scene silent.
     if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.play(0,-1);
   }

@@ -106,10 +106,10 @@ public final class OptionsMenu
       this.titleImage.getHeight());
   }
   public final void hide() {  }
-  public final void scrollUp() { if (GameView2.musicPlayer.isEnabled())
+  public final void hideNotify() { if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.stopAll();
   }
-  public final void scrollDown() {
+  public final void showNotify() {
     if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.play(0, -1);
   }

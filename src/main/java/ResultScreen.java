@@ -92,7 +92,7 @@ public final class ResultScreen implements GameView {
         }
 
         if (GameView2.musicPlayer.isEnabled()) {
-            // This starts the menu track once and ignores the result, as scrollDown() does.
+            // This starts the menu track once and ignores the result, as showNotify() does.
             GameView2.musicPlayer.play(0, -1);
         }
 
@@ -278,7 +278,7 @@ public final class ResultScreen implements GameView {
     }
 
     @Override
-    public final void scrollUp() {
+    public final void hideNotify() {
         // Stop any music that might be playing
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
@@ -286,7 +286,7 @@ public final class ResultScreen implements GameView {
     }
 
     @Override
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call, whose result is ignored, as in show()
             GameView2.musicPlayer.play(0, -1);

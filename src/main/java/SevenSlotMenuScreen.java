@@ -135,12 +135,12 @@ public final class SevenSlotMenuScreen implements GameView {
     public final void hide() {
     }
 
-    public final void scrollUp() {
+    public final void hideNotify() {
         if (GameView2.musicPlayer.isEnabled())
             GameView2.musicPlayer.stopAll();
     }
 
-    public final void scrollDown() {
+    public final void showNotify() {
         // Calls play once, so a player that cannot start leaves the menu silent.
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);

@@ -57,7 +57,7 @@ public final class SplashScreen implements GameView {
     /**
      * Stops all music.
      */
-    public final void scrollUp() {
+    public final void hideNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
         }
@@ -66,7 +66,7 @@ public final class SplashScreen implements GameView {
     /**
      * Plays music track 0 once, ignoring the result.
      */
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);
         }
@@ -110,7 +110,7 @@ public final class SplashScreen implements GameView {
                 Assets.unloadImage(1);
 
                 if (GameView2.musicPlayer.isEnabled()) {
-                    // The result is ignored here, as in scrollDown.
+                    // The result is ignored here, as in showNotify.
                     GameView2.musicPlayer.play(0, -1);
                 }
 

@@ -238,13 +238,13 @@ public final class StageScreen implements GameView {
         // no-op
     }
 
-    public final void scrollUp() {
+    public final void hideNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.stopAll();
         }
     }
 
-    public final void scrollDown() {
+    public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(0, -1);
         }

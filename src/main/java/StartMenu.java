@@ -94,11 +94,11 @@ public final class StartMenu
   }
   public final void hide() {
   }
-  public final void scrollUp() {
+  public final void hideNotify() {
     if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.stopAll();
   }
-  public final void scrollDown() {
+  public final void showNotify() {
     // One call: a player that cannot start leaves the scene silent.
     if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.play(0, -1);

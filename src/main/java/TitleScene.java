@@ -153,9 +153,9 @@ public final class TitleScene implements GameView
   }
   
   /**
-   * Called when scene is scrolled up (paused)
+   * Called when the canvas is hidden (paused)
    */
-  public final void scrollUp()
+  public final void hideNotify()
   {
     if(GameView2.musicPlayer.isEnabled())
     {
@@ -164,9 +164,9 @@ public final class TitleScene implements GameView
   }
   
   /**
-   * Called when scene is scrolled down (resumed)
+   * Called when the canvas is shown again (resumed)
    */
-  public final void scrollDown()
+  public final void showNotify()
   {
     if(GameView2.musicPlayer.isEnabled())
     {
