@@ -105,7 +105,7 @@ public final class AboutScreen implements GameView {
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call, whose result is ignored: a player that cannot start leaves the scene silent
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 

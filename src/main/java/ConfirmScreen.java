@@ -113,7 +113,7 @@ implements GameView {
     @Override
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 
@@ -126,20 +126,19 @@ implements GameView {
         if (this.hasBackground) {
             for (int col = 0; col <= GameView2.screenWidth / this.background.getWidth(); ++col) {
                 for (int row = 0; row <= GameView2.screenHeight / this.background.getHeight(); ++row) {
-                    graphics.drawImage(this.background, col * this.background.getWidth(), row * this.background.getHeight(), 20);
+                    graphics.drawImage(this.background, col * this.background.getWidth(), row * this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
-        // Anchor 17 is TOP|HCENTER.
-        graphics.drawImage(this.headerImage, this.centerX, this.topY, 17);
-        graphics.drawImage(this.footerImage, this.centerX, this.buttonY - this.buttonImage.getHeight(), 17);
+        graphics.drawImage(this.headerImage, this.centerX, this.topY, Graphics.HCENTER | Graphics.TOP);
+        graphics.drawImage(this.footerImage, this.centerX, this.buttonY - this.buttonImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
         if (this.pressed && this.hasBackground) {
-            graphics.drawImage(this.pressedButtonImage, this.centerX, this.buttonY, 3);
+            graphics.drawImage(this.pressedButtonImage, this.centerX, this.buttonY, Graphics.HCENTER | Graphics.VCENTER);
         }
-        graphics.drawImage(this.buttonImage, this.centerX, this.lowerY, 3);
+        graphics.drawImage(this.buttonImage, this.centerX, this.lowerY, Graphics.HCENTER | Graphics.VCENTER);
         this.leftSprite.setFrame(frameIds[this.selected]);
         // Selected 0 gives left frame 12 and right 13; selected 1 gives left 13 and right 12.
         this.leftSprite.setPosition(this.centerX - (this.leftSprite.getWidth() >> 1), this.buttonY - (this.leftSprite.getHeight() >> 1));
@@ -156,7 +155,7 @@ implements GameView {
         int textHeight = textView.getHeight();
         // The centring offset applies even to a taller text: area 100 with text 60 gives -20, with
         // text 140 gives +20.
-        textView.paint(graphics, this.textArea, -(areaHeight >> 1) + (textHeight >> 1), 17);
+        textView.paint(graphics, this.textArea, -(areaHeight >> 1) + (textHeight >> 1), Graphics.HCENTER | Graphics.TOP);
     }
 
     @Override

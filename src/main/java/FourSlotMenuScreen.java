@@ -73,7 +73,7 @@ public final class FourSlotMenuScreen implements GameView {
         // toggled starts as the current music state. Enabled music gets a single play call
         // here, as in showNotify.
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
             toggled = true;
         } else {
             toggled = false;
@@ -139,7 +139,7 @@ public final class FourSlotMenuScreen implements GameView {
 
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 
@@ -321,7 +321,7 @@ public final class FourSlotMenuScreen implements GameView {
                     // 7 and 8 on the repaint below.
                     toggled = true;
                     GameView2.musicPlayer.setEnabled(true);
-                    GameView2.musicPlayer.play(0, -1);
+                    GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
                 } else {
                     toggled = false;
                     GameView2.musicPlayer.setEnabled(false);

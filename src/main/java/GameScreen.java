@@ -412,7 +412,7 @@ public final class GameScreen implements GameView {
         g.setClip(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         for (int x = 0; x <= GameView2.screenWidth / background.getWidth(); x++) {
             for (int y = 0; y <= GameView2.screenHeight / background.getHeight(); y++) {
-                g.drawImage(background, x * background.getWidth(), y * background.getHeight(), 20);
+                g.drawImage(background, x * background.getWidth(), y * background.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
 

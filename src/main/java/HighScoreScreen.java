@@ -191,7 +191,7 @@ implements GameView {
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call: a player that cannot start leaves the scene silent.
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 
@@ -206,7 +206,7 @@ implements GameView {
             // is covered; 240 wide with 64-pixel tiles draws 4 columns, 256 pixels.
             for (int col = 0; col <= GameView2.screenWidth / this.background.getWidth(); ++col) {
                 for (int row = 0; row <= GameView2.screenHeight / this.background.getHeight(); ++row) {
-                    graphics.drawImage(this.background, col * this.background.getWidth(), row * this.background.getHeight(), 20);
+                    graphics.drawImage(this.background, col * this.background.getWidth(), row * this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
@@ -214,8 +214,8 @@ implements GameView {
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
         this.board.paint(graphics);
-        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.settings.columnCount, 3);
-        graphics.drawImage(this.backIcon, this.centerX, this.bottomY, 3);
+        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.settings.columnCount, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(this.backIcon, this.centerX, this.bottomY, Graphics.HCENTER | Graphics.VCENTER);
         this.headerSprite.setPosition(this.centerX - (this.headerSprite.getWidth() >> 1), this.headerY);
         this.headerSprite.paint(graphics);
         this.cursorSprite.setPosition(this.centerX - (this.cursorSprite.getWidth() >> 1), this.bottomY - (this.cursorSprite.getHeight() >> 1));
@@ -230,8 +230,8 @@ implements GameView {
         }
         // Anchors 20 (TOP|LEFT) and 24 (TOP|RIGHT) put names at the left and scores at the right
         // of one area.
-        nameView.paint(graphics, this.listArea, offset, 20);
-        scoreView.paint(graphics, this.listArea, offset, 24);
+        nameView.paint(graphics, this.listArea, offset, Graphics.TOP | Graphics.LEFT);
+        scoreView.paint(graphics, this.listArea, offset, Graphics.TOP | Graphics.RIGHT);
     }
 
     @Override

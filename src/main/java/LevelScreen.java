@@ -217,7 +217,7 @@ public final class LevelScreen
 
   public void showNotify() {
     // One call: a player that cannot start leaves the scene silent.
-    if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.play(0,-1);
+    if(GameView2.musicPlayer.isEnabled()) GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
   }
 
   private void layoutButtons() {

@@ -159,7 +159,7 @@ implements GameView {
 	
 	public final void showNotify() {
 		if (GameView2.musicPlayer.isEnabled()) {
-			GameView2.musicPlayer.play(0, -1);
+			GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
 		}
 	}
 	

@@ -179,9 +179,8 @@ public final class MidiPlayer {
 
         try {
             int state = players[0].getState();
-            // 400 and 300 are Player.STARTED and Player.PREFETCHED. Other states need no stop
-            // before close.
-            if (state == 400 || state == 300) {
+            // Other states need no stop before close.
+            if (state == Player.STARTED || state == Player.PREFETCHED) {
                 players[0].stop();
             }
         } catch (Throwable t) {

@@ -111,7 +111,7 @@ public final class OptionsMenu
   }
   public final void showNotify() {
     if (GameView2.musicPlayer.isEnabled())
-      GameView2.musicPlayer.play(0, -1);
+      GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
   }
   public final void update(long elapsed) {
   }
@@ -119,7 +119,7 @@ public final class OptionsMenu
     if (this.hasBackground) {
       for (int i = 0; i <= GameView2.screenWidth / this.background.getWidth(); i++)
         for (int j = 0; j <= GameView2.screenHeight / this.background.getHeight(); j++)
-          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), 20);
+          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
     else {
       graphics.setColor(0);
@@ -127,17 +127,17 @@ public final class OptionsMenu
     }
 
     if (this.hasBackground && this.level.animate) {
-      graphics.drawImage(this.extraImage, this.centerX, this.extraY, 17);
+      graphics.drawImage(this.extraImage, this.centerX, this.extraY, Graphics.HCENTER | Graphics.TOP);
     }
 
-    graphics.drawImage(this.lastImage, this.centerX, this.titleY, 17);
+    graphics.drawImage(this.lastImage, this.centerX, this.titleY, Graphics.HCENTER | Graphics.TOP);
 
-    graphics.drawImage(this.optionImage, this.centerX, this.spriteY, 3);
+    graphics.drawImage(this.optionImage, this.centerX, this.spriteY, Graphics.HCENTER | Graphics.VCENTER);
     if ((this.pressed) && (this.hasBackground)) {
-      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, 3);
+      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    graphics.drawImage(this.titleImage, this.centerX, this.option2Y, 3);
+    graphics.drawImage(this.titleImage, this.centerX, this.option2Y, Graphics.HCENTER | Graphics.VCENTER);
     // The top sprite shows the previous option, and 0 wraps to 2. The two tables differ only at
     // index 0, so soundOn changes only the music option's frame.
     if (this.selected == 0) {
@@ -272,7 +272,7 @@ public final class OptionsMenu
       if (!this.soundOn) {
         this.soundOn = true;
         GameView2.musicPlayer.setEnabled(true);
-        GameView2.musicPlayer.play(0, -1);
+        GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
       } else {
         this.soundOn = false;
         GameView2.musicPlayer.setEnabled(false);

@@ -93,7 +93,7 @@ public final class ResultScreen implements GameView {
 
         if (GameView2.musicPlayer.isEnabled()) {
             // This starts the menu track once and ignores the result, as showNotify() does.
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
 
         if (this.tiled) {
@@ -289,7 +289,7 @@ public final class ResultScreen implements GameView {
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
             // One call, whose result is ignored, as in show()
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 

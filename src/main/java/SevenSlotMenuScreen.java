@@ -143,7 +143,7 @@ public final class SevenSlotMenuScreen implements GameView {
     public final void showNotify() {
         // Calls play once, so a player that cannot start leaves the menu silent.
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 

@@ -68,7 +68,7 @@ public final class SplashScreen implements GameView {
      */
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 
@@ -111,7 +111,7 @@ public final class SplashScreen implements GameView {
 
                 if (GameView2.musicPlayer.isEnabled()) {
                     // The result is ignored here, as in showNotify.
-                    GameView2.musicPlayer.play(0, -1);
+                    GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
                 }
 
                 SevenSlotMenuScreen menu = new SevenSlotMenuScreen(owner, 0, true);
@@ -181,7 +181,7 @@ public final class SplashScreen implements GameView {
                     for (int tx = 0; tx <= GameView2.screenWidth / tileImage.getWidth(); tx++) {
                         for (int ty = 0; ty <= GameView2.screenHeight / tileImage.getHeight(); ty++) {
                             // Anchor 20 is TOP|LEFT.
-                            g.drawImage(tileImage, tx * tileImage.getWidth(), ty * tileImage.getHeight(), 20);
+                            g.drawImage(tileImage, tx * tileImage.getWidth(), ty * tileImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
@@ -192,12 +192,11 @@ public final class SplashScreen implements GameView {
                 // White, for the prompt and both soft key labels.
                 g.setColor(16777215);
                 g.setFont(Font.getDefaultFont());
-                // Anchor 17 (TOP|HCENTER) puts the prompt's top edge on the vertical middle. 36
-                // and 40 are BOTTOM|LEFT and BOTTOM|RIGHT, 3 px above the bottom and 2 px in from
-                // the sides.
-                g.drawString(Assets.texts[0].getText(5), GameView2.screenWidth / 2, GameView2.screenHeight / 2, 17);
-                g.drawString(Assets.texts[0].getText(6), 2, GameView2.screenHeight - 3, 36);
-                g.drawString(Assets.texts[0].getText(7), GameView2.screenWidth - 2, GameView2.screenHeight - 3, 40);
+                // The prompt's top edge sits on the vertical middle; the soft key labels sit 3 px
+                // above the bottom and 2 px in from the sides.
+                g.drawString(Assets.texts[0].getText(5), GameView2.screenWidth / 2, GameView2.screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
+                g.drawString(Assets.texts[0].getText(6), 2, GameView2.screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawString(Assets.texts[0].getText(7), GameView2.screenWidth - 2, GameView2.screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
                 break;
 
             case 1: // LOGO_SPLASH
@@ -206,7 +205,7 @@ public final class SplashScreen implements GameView {
                 g.setColor(8345745);
                 g.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
                 // Anchor 3 (HCENTER|VCENTER) centers the logo.
-                g.drawImage(Assets.images[1], GameView2.screenWidth / 2, GameView2.screenHeight / 2, 3);
+                g.drawImage(Assets.images[1], GameView2.screenWidth / 2, GameView2.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 break;
         }
     }
@@ -224,8 +223,7 @@ public final class SplashScreen implements GameView {
                 break;
 
             case 1: // LOGO_SPLASH
-                // 53 is Canvas.KEY_NUM5.
-                owner.keyPressed(53);
+                owner.keyPressed(Canvas.KEY_NUM5);
                 break;
         }
     }
@@ -245,10 +243,10 @@ public final class SplashScreen implements GameView {
                 break;
 
             case 1: // LOGO_SPLASH
-                // The release is sent only while KeyState reports 53 held, pairing it with the
+                // The release is sent only while KeyState reports KEY_NUM5 held, pairing it with the
                 // press from pointerPressed.
-                if (KeyState.isPressed(53)) {
-                    owner.keyReleased(53);
+                if (KeyState.isPressed(Canvas.KEY_NUM5)) {
+                    owner.keyReleased(Canvas.KEY_NUM5);
                 }
                 break;
         }

@@ -142,7 +142,7 @@ public final class StageScreen implements GameView {
         }
 
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
 
         if (hasTiles) {
@@ -246,7 +246,7 @@ public final class StageScreen implements GameView {
 
     public final void showNotify() {
         if (GameView2.musicPlayer.isEnabled()) {
-            GameView2.musicPlayer.play(0, -1);
+            GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
         }
     }
 
@@ -342,7 +342,7 @@ public final class StageScreen implements GameView {
             // remainder.
             for (int x = 0; x <= GameView2.screenWidth / tileImage.getWidth(); x++) {
                 for (int y = 0; y <= GameView2.screenHeight / tileImage.getHeight(); y++) {
-                    g.drawImage(tileImage, x * tileImage.getWidth(), y * tileImage.getHeight(), 20);
+                    g.drawImage(tileImage, x * tileImage.getWidth(), y * tileImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
         } else {
@@ -354,10 +354,10 @@ public final class StageScreen implements GameView {
         backdrop.paint(g);
 
         // Footer image (centered, offset below baseY)
-        g.drawImage(footImage, centerX, baseY + levelInfo.columnCount, 3);
+        g.drawImage(footImage, centerX, baseY + levelInfo.columnCount, Graphics.HCENTER | Graphics.VCENTER);
 
         // Footer image (centered at baseY)
-        g.drawImage(bottomImage, centerX, baseY, 3);
+        g.drawImage(bottomImage, centerX, baseY, Graphics.HCENTER | Graphics.VCENTER);
 
         // Top sprite
         topSprite.setPosition(centerX - (topSprite.getWidth() >> 1), topSpriteY);
@@ -369,7 +369,7 @@ public final class StageScreen implements GameView {
         bottomSprite.paint(g);
 
         // Draw scrollable text panel
-        textPanel.paint(g, scrollArea, scrollOffset, 17);
+        textPanel.paint(g, scrollArea, scrollOffset, Graphics.HCENTER | Graphics.TOP);
 
         // Draw scroll indicator arrows if text overflows
         if (textPanel.getHeight() > scrollArea.height) {

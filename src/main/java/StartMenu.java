@@ -101,7 +101,7 @@ public final class StartMenu
   public final void showNotify() {
     // One call: a player that cannot start leaves the scene silent.
     if (GameView2.musicPlayer.isEnabled())
-      GameView2.musicPlayer.play(0, -1);
+      GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
   }
   public final void update(long elapsed) {
   }
@@ -111,7 +111,7 @@ public final class StartMenu
       // 100-pixel tiles draws 3 columns.
       for (int i = 0; i <= GameView2.screenWidth / this.background.getWidth(); i++)
         for (int j = 0; j <= GameView2.screenHeight / this.background.getHeight(); j++)
-          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), 20);
+          graphics.drawImage(this.background, i * this.background.getWidth(), j * this.background.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
     else {
       graphics.setColor(0);
@@ -119,17 +119,16 @@ public final class StartMenu
     }
 
     if (this.hasBackground && this.level.animate) {
-      // Anchor 17 is HCENTER|TOP, 3 is HCENTER|VCENTER and 20 is TOP|LEFT.
-      graphics.drawImage(this.extraImage, this.centerX, this.extraY, 17);
+      graphics.drawImage(this.extraImage, this.centerX, this.extraY, Graphics.HCENTER | Graphics.TOP);
     }
 
-    graphics.drawImage(this.titleImage, this.centerX, this.titleY, 17);
+    graphics.drawImage(this.titleImage, this.centerX, this.titleY, Graphics.HCENTER | Graphics.TOP);
 
     if ((this.pressed) && (this.hasBackground)) {
-      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, 3);
+      graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    graphics.drawImage(this.optionImage, this.centerX, this.option2Y, 3);
+    graphics.drawImage(this.optionImage, this.centerX, this.option2Y, Graphics.HCENTER | Graphics.VCENTER);
     this.sprite1.setFrame(4);
     this.sprite1.setPosition(
       this.centerX - (this.sprite1.getWidth() >> 1), 

@@ -170,7 +170,7 @@ public final class TitleScene implements GameView
   {
     if(GameView2.musicPlayer.isEnabled())
     {
-      GameView2.musicPlayer.play(0,-1);
+      GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
     }
   }
   
