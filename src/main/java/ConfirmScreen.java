@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class ConfirmScreen
 implements GameView {
     private GameView2 canvas;
-    private LayoutProfile settings;
+    private LayoutProfile layout;
     private SpriteGrid board;
     private boolean hasBackground;
     /**
@@ -50,7 +50,7 @@ implements GameView {
     public final void show() {
         this.loading = true;
         this.hasBackground = true;
-        this.settings = new LayoutProfile();
+        this.layout = new LayoutProfile();
         this.board = new SpriteGrid();
         if (this.hasBackground) {
             this.background = Assets.images[70];
@@ -64,13 +64,13 @@ implements GameView {
         this.tileSprite = Assets.sprites[1];
         this.leftSprite = Assets.sprites[14];
         this.rightSprite = Assets.sprites[14];
-        Assets.loadFont(this.settings.minLines);
+        Assets.loadFont(this.layout.minLines);
         // Starts on 1, the choice that clears nothing, so an immediate confirm keeps the stores.
         this.selected = 1;
         this.pressed = false;
         this.centerX = GameView2.screenWidth >> 1;
-        this.lowerY = GameView2.screenHeight - (this.settings.rowHeight + this.settings.textSize);
-        this.buttonY = GameView2.screenHeight - (this.settings.cellWidth + this.settings.textSize);
+        this.lowerY = GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize);
+        this.buttonY = GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize);
         this.columns = (GameView2.screenWidth - this.tileSprite.getWidth()) / this.tileSprite.getWidth();
         if (!GameView2.portrait) {
             this.rows = (this.buttonY - this.buttonImage.getHeight()) / this.tileSprite.getHeight();
@@ -79,7 +79,7 @@ implements GameView {
         }
         // Same value as the board's top y passed to init below.
         this.rowY = this.buttonY - this.buttonImage.getHeight() - this.rows * this.tileSprite.getHeight();
-        this.topY = GameView2.screenHeight - (this.headerImage.getHeight() + this.settings.textSize);
+        this.topY = GameView2.screenHeight - (this.headerImage.getHeight() + this.layout.textSize);
         if (this.hasBackground) {
             this.buttonAreas[0] = new Rect(this.centerX - (this.pressedButtonImage.getWidth() >> 1), this.buttonY - (this.pressedButtonImage.getHeight() >> 1), this.pressedButtonImage.getWidth(), this.pressedButtonImage.getHeight());
         } else {
@@ -90,8 +90,8 @@ implements GameView {
         // Text area: a half tile in from the board on each side, from a quarter tile below rowY
         // down to buttonY minus the button height.
         this.textArea = new Rect((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1), this.rowY + (this.tileSprite.getHeight() >> 2), GameView2.screenWidth - ((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1) << 1), this.buttonY - this.buttonImage.getHeight() - (this.rowY + (this.tileSprite.getHeight() >> 2)));
-        textView = new TextBlock(Assets.fonts[this.settings.minLines]);
-        if (!this.settings.enabled) {
+        textView = new TextBlock(Assets.fonts[this.layout.minLines]);
+        if (!this.layout.enabled) {
             textView.setText(Assets.texts[0].getText(11).toUpperCase(), this.textArea.width);
         } else {
             textView.setText(Assets.texts[0].getText(75).toUpperCase(), this.textArea.width);

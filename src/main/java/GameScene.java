@@ -13,7 +13,7 @@ implements GameView {
 		owner;
 	
 	private LayoutProfile
-		stage;
+		layout;
 	
 	private boolean
 		tiled;
@@ -71,8 +71,8 @@ implements GameView {
 		Assets.loadSprite(21);
 		// END preload data
 		
-		stage = new LayoutProfile();
-		Assets.loadFont(stage.maxLines);
+		layout = new LayoutProfile();
+		Assets.loadFont(layout.maxLines);
 		
 		if (tiled) {
 			background = Assets.images[70];
@@ -88,7 +88,7 @@ implements GameView {
 		phase = 0;
 		
 		// BEGIN specific initialization
-		int DY = Assets.fonts[stage.maxLines].lineHeight,
+		int DY = Assets.fonts[layout.maxLines].lineHeight,
 				h = (GameView2.screenHeight - (DY << 2) + (DY >> 1)),
 				w = (GameView2.screenHeight >> 2);
 		// The text starts three and a half lines above the bottom. With DY 10 and screen height
@@ -138,9 +138,9 @@ implements GameView {
 	}
 	
 	private void updateText() {
-		Assets.loadFont(stage.maxLines);
+		Assets.loadFont(layout.maxLines);
 		
-		textPanel = new TextBlock(Assets.fonts[stage.maxLines]);
+		textPanel = new TextBlock(Assets.fonts[layout.maxLines]);
 		String text = null;
 		// Cycle the loading dots through six phases
 		switch (phase % 6) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class HighScoreScreen
 implements GameView {
     private GameView2 canvas;
-    private LayoutProfile settings;
+    private LayoutProfile layout;
     private SpriteGrid board;
     private boolean hasBackground;
     private Rect listArea;
@@ -49,7 +49,7 @@ implements GameView {
     @Override
     public final void show() {
         this.hasBackground = true;
-        this.settings = new LayoutProfile();
+        this.layout = new LayoutProfile();
         this.board = new SpriteGrid();
         if (this.hasBackground) {
             this.background = Assets.images[70];
@@ -61,10 +61,10 @@ implements GameView {
         this.headerSprite.setFrame(0);
         this.cursorSprite = Assets.sprites[14];
         this.cursorSprite.setFrame(12);
-        Assets.loadFont(this.settings.maxLines);
-        Assets.loadFont(this.settings.minLines);
+        Assets.loadFont(this.layout.maxLines);
+        Assets.loadFont(this.layout.minLines);
         this.centerX = (GameView2.screenWidth >> 1);
-        this.bottomY = GameView2.screenHeight - (this.settings.rowHeight + this.settings.textSize);
+        this.bottomY = GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize);
         // Example: a 240-wide screen with 32-pixel tiles gives (240 - 32) / 32 = 6 columns, so the
         // board is 192 wide and starts at x = (240 - 192) / 2 = 24.
         this.columns = (GameView2.screenWidth - this.tileSprite.getWidth()) / this.tileSprite.getWidth();
@@ -85,13 +85,13 @@ implements GameView {
         // 128.
         int listLeft = (GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + this.columns / 4 * this.tileSprite.getWidth();
         int listWidth = GameView2.screenWidth - (listLeft << 1);
-        this.listArea = new Rect(listLeft, listTop + this.settings.paddingBottom, listWidth, listBottom - listTop - this.settings.itemSpacing);
-        if (this.settings.compact) {
-            nameView = new TextBlock(Assets.fonts[this.settings.maxLines]);
-            scoreView = new TextBlock(Assets.fonts[this.settings.maxLines]);
+        this.listArea = new Rect(listLeft, listTop + this.layout.paddingBottom, listWidth, listBottom - listTop - this.layout.itemSpacing);
+        if (this.layout.compact) {
+            nameView = new TextBlock(Assets.fonts[this.layout.maxLines]);
+            scoreView = new TextBlock(Assets.fonts[this.layout.maxLines]);
         } else {
-            nameView = new TextBlock(Assets.fonts[this.settings.minLines]);
-            scoreView = new TextBlock(Assets.fonts[this.settings.minLines]);
+            nameView = new TextBlock(Assets.fonts[this.layout.minLines]);
+            scoreView = new TextBlock(Assets.fonts[this.layout.minLines]);
         }
         StoreRegistry.loadStore(1);
         if (!StoreRegistry.stores[1].load()) {
@@ -125,13 +125,13 @@ implements GameView {
                 String amountText = new StringBuffer().append(itemData.amount).append("").toString();
                 String line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                 // pad the label with spaces until the line fills the list width
-                if (this.settings.compact) {
-                    while (Assets.fonts[this.settings.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                if (this.layout.compact) {
+                    while (Assets.fonts[this.layout.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
                         line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                     }
                 } else {
-                    while (Assets.fonts[this.settings.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
                         line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                     }
@@ -157,13 +157,13 @@ implements GameView {
                 String padding = "";
                 String rankText = new StringBuffer().append(i + 1).append("").toString();
                 String line = new StringBuffer().append(padding).append("0").toString();
-                if (this.settings.compact) {
-                    while (Assets.fonts[this.settings.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                if (this.layout.compact) {
+                    while (Assets.fonts[this.layout.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         padding = new StringBuffer().append(padding).append(" ").toString();
                         line = new StringBuffer().append(padding).append("0").toString();
                     }
                 } else {
-                    while (Assets.fonts[this.settings.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         padding = new StringBuffer().append(padding).append(" ").toString();
                         line = new StringBuffer().append(padding).append("0").toString();
                     }
@@ -214,7 +214,7 @@ implements GameView {
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
         this.board.paint(graphics);
-        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.settings.columnCount, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.layout.columnCount, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(this.backIcon, this.centerX, this.bottomY, Graphics.HCENTER | Graphics.VCENTER);
         this.headerSprite.setPosition(this.centerX - (this.headerSprite.getWidth() >> 1), this.headerY);
         this.headerSprite.paint(graphics);

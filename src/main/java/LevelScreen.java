@@ -45,7 +45,7 @@ public final class LevelScreen
   private Sprite levelNumberSprite;
   private SpriteGrid hud;
 
-  private LayoutProfile levelInfo;
+  private LayoutProfile layout;
 
   private Image backgroundImage;
   private Image pivotImage;
@@ -114,15 +114,15 @@ public final class LevelScreen
 
     hasBackground=true;
 
-    levelInfo=new LayoutProfile();
+    layout=new LayoutProfile();
     hud=new SpriteGrid();
 
     StoreRegistry.loadStore(2);
     if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
     StoreRegistry.unloadStore(2);
 
-    Assets.loadFont(levelInfo.maxLines);
-    Assets.loadFont(levelInfo.minLines);
+    Assets.loadFont(layout.maxLines);
+    Assets.loadFont(layout.minLines);
 
     if(hasBackground) backgroundImage=Assets.images[NORMAL_BACKGROUND];
     pivotImage=Assets.images[PIVOT_IMAGE];
@@ -135,8 +135,8 @@ public final class LevelScreen
     pieceSprite=Assets.sprites[KEY_SPRITE];
     levelNumberSprite=Assets.sprites[LEVEL_NUMBER_SPRITE];
 
-    Assets.loadFont(levelInfo.maxLines);
-    Assets.loadFont(levelInfo.minLines);
+    Assets.loadFont(layout.maxLines);
+    Assets.loadFont(layout.minLines);
 
     StoreRegistry.loadStore(2);
     if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
@@ -165,7 +165,7 @@ public final class LevelScreen
     locked=false;
 
     centerX=GameView2.screenWidth>>1;
-    bottomY=GameView2.screenHeight-(levelInfo.rowHeight+levelInfo.textSize);
+    bottomY=GameView2.screenHeight-(layout.rowHeight+layout.textSize);
     // Leaves at least one tile width of horizontal margin; for example 240 wide with 16-pixel
     // tiles gives 224/16 = 14 columns.
     tileCols=(GameView2.screenWidth-tileSprite.getWidth())/tileSprite.getWidth();
@@ -195,14 +195,14 @@ public final class LevelScreen
 
     layoutButtons();
 
-    levelPanel=new TextBlock(Assets.fonts[levelInfo.maxLines]);
-    slot1Panel=new TextBlock(Assets.fonts[levelInfo.minLines]);
-    slot2Panel=new TextBlock(Assets.fonts[levelInfo.minLines]);
-    slot3Panel=new TextBlock(Assets.fonts[levelInfo.minLines]);
+    levelPanel=new TextBlock(Assets.fonts[layout.maxLines]);
+    slot1Panel=new TextBlock(Assets.fonts[layout.minLines]);
+    slot2Panel=new TextBlock(Assets.fonts[layout.minLines]);
+    slot3Panel=new TextBlock(Assets.fonts[layout.minLines]);
 
     // bonusPanel exists only when showBorder is set; updateLabels and paint touch it only under
     // the same flag.
-    if(levelInfo.showBorder) bonusPanel=new TextBlock(Assets.fonts[levelInfo.minLines]);
+    if(layout.showBorder) bonusPanel=new TextBlock(Assets.fonts[layout.minLines]);
 
     updateLabels();
 
@@ -221,8 +221,8 @@ public final class LevelScreen
   }
 
   private void layoutButtons() {
-    BitmapFont smallFont=Assets.fonts[levelInfo.maxLines];
-    BitmapFont bodyFont=Assets.fonts[levelInfo.minLines];
+    BitmapFont smallFont=Assets.fonts[layout.maxLines];
+    BitmapFont bodyFont=Assets.fonts[layout.minLines];
 
     int smWrapWidth=smallFont.lineHeight;
     int wrapWidth=bodyFont.lineHeight;
@@ -239,7 +239,7 @@ public final class LevelScreen
     int hintH=0;
 
     // Without a border the hint area has zero height and the slots start right below the header.
-    if(levelInfo.showBorder) {
+    if(layout.showBorder) {
       hintY=headerY+headerH+(tileSprite.getHeight()>>2);
       hintH=(wrapWidth<<1);
     }
@@ -405,7 +405,7 @@ public final class LevelScreen
     levelTitle=title.toUpperCase();
     levelPanel.setText(levelTitle,headerArea.width);
 
-    if(levelInfo.showBorder) {
+    if(layout.showBorder) {
 
       String hint=null;
       if(maxLevel>=level) {
@@ -460,7 +460,7 @@ public final class LevelScreen
 
     LevelScreen screen=this;
 
-    g.drawImage(screen.bottomImage,screen.centerX,screen.bottomY+screen.levelInfo.columnCount,Graphics.HCENTER|Graphics.VCENTER);
+    g.drawImage(screen.bottomImage,screen.centerX,screen.bottomY+screen.layout.columnCount,Graphics.HCENTER|Graphics.VCENTER);
     g.drawImage(screen.pivotImage,screen.centerX,screen.bottomY,Graphics.HCENTER|Graphics.VCENTER);
 
     screen.centerSprite.setFrame(FRAME_CENTER);
@@ -471,7 +471,7 @@ public final class LevelScreen
     if(screen.maxLevel>=screen.level) {
 
       levelPanel.paint(g,headerArea,0,Graphics.HCENTER|Graphics.TOP);
-      if(levelInfo.showBorder) bonusPanel.paint(g,hintArea,0,Graphics.HCENTER|Graphics.TOP);
+      if(layout.showBorder) bonusPanel.paint(g,hintArea,0,Graphics.HCENTER|Graphics.TOP);
 
     } else {
 
@@ -481,7 +481,7 @@ public final class LevelScreen
       screen.emptyMarkSprite.paint(g);
 
       screen.levelNumberSprite.setFrame(screen.level);
-      screen.levelNumberSprite.setPosition((GameView2.screenWidth>>1)-(screen.levelNumberSprite.getWidth()>>1),screen.topY+screen.levelInfo.itemLimit);
+      screen.levelNumberSprite.setPosition((GameView2.screenWidth>>1)-(screen.levelNumberSprite.getWidth()>>1),screen.topY+screen.layout.itemLimit);
       screen.levelNumberSprite.paint(g);
     }
 
@@ -540,7 +540,7 @@ public final class LevelScreen
     }
 
     // Draw hint text
-    int wrapWidth=Assets.fonts[screen.levelInfo.minLines].lineHeight;
+    int wrapWidth=Assets.fonts[screen.layout.minLines].lineHeight;
 
     // Text that wraps past one line is top-aligned in its slot; a single line is centered
     // vertically.

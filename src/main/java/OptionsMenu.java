@@ -10,7 +10,7 @@ public final class OptionsMenu
   implements GameView
 {
   private GameView2 owner;
-  private LayoutProfile level;
+  private LayoutProfile layout;
   private boolean hasBackground;
   private static int[] frames = { 7, 9, 10 };
   private static int[] altFrames = { 8, 9, 10 };
@@ -45,7 +45,7 @@ public final class OptionsMenu
     this.selected = selected;
   }
   public final void show() { this.hasBackground = true;
-    this.level = new LayoutProfile();
+    this.layout = new LayoutProfile();
 
     // soundOn copies the player's enabled state each time the menu is shown.
     this.soundOn = false;
@@ -57,7 +57,7 @@ public final class OptionsMenu
 
     if (this.hasBackground) {
       this.background = Assets.images[70];
-      if (this.level.animate) {
+      if (this.layout.animate) {
         this.extraImage = Assets.images[71];
       }
       this.highlightImage = Assets.images[74];
@@ -75,12 +75,12 @@ public final class OptionsMenu
     this.pressed = false;
 
     this.centerX = (GameView2.screenWidth >> 1);
-    this.option2Y = (GameView2.screenHeight - (this.level.rowHeight + this.level.textSize));
-    this.option1Y = (GameView2.screenHeight - (this.level.cellWidth + this.level.textSize));
-    this.spriteY = (GameView2.screenHeight - (this.level.cellHeight + this.level.textSize));
-    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.level.textSize));
-    if (this.level.animate) {
-      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.level.textSize + this.level.baseDensity));
+    this.option2Y = (GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize));
+    this.option1Y = (GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize));
+    this.spriteY = (GameView2.screenHeight - (this.layout.cellHeight + this.layout.textSize));
+    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.textSize));
+    if (this.layout.animate) {
+      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.textSize + this.layout.baseDensity));
     }
 
     // Hit areas from top to bottom: 0 steps back, 1 activates the selection, and 2 steps forward.
@@ -126,7 +126,7 @@ public final class OptionsMenu
       graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
     }
 
-    if (this.hasBackground && this.level.animate) {
+    if (this.hasBackground && this.layout.animate) {
       graphics.drawImage(this.extraImage, this.centerX, this.extraY, Graphics.HCENTER | Graphics.TOP);
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class ResultScreen implements GameView {
 
     private GameView2 canvas; // Reference to the game canvas for scene transitions
-    private LayoutProfile settings;
+    private LayoutProfile layout;
     private SpriteGrid hud;
 
     private int level; // Reached level, used for calculating the score
@@ -72,7 +72,7 @@ public final class ResultScreen implements GameView {
         this.tiled = true; // Use a tiled background
 
         // Create the layout settings for the result screen
-        settings = new LayoutProfile();
+        layout = new LayoutProfile();
 
         // Create the SpriteGrid for the background
         hud = new SpriteGrid();
@@ -111,12 +111,12 @@ public final class ResultScreen implements GameView {
         rightSprite.setFrame(12);
 
         // Load the font used for the text
-        if (settings.compact)
-            Assets.loadFont(settings.maxLines);
+        if (layout.compact)
+            Assets.loadFont(layout.maxLines);
         else
-            Assets.loadFont(settings.minLines);
+            Assets.loadFont(layout.minLines);
 
-        // start() needs the images, sprites and settings fetched above. It must run before the
+        // start() needs the images, sprites and layout fetched above. It must run before the
         // text blocks are filled, because they wrap to textArea.width.
         start();
 
@@ -219,21 +219,21 @@ public final class ResultScreen implements GameView {
         StoreRegistry.unloadStore(1);
 
         // Create the text blocks with the font selected by the layout settings
-        if (settings.compact) {
+        if (layout.compact) {
             // compact selects the maxLines font and otherwise the minLines font, matching the font
             // loaded in show().
-            headerText = new TextBlock(Assets.fonts[settings.maxLines]);
-            bodyText = new TextBlock(Assets.fonts[settings.maxLines]);
-            scoreText = new TextBlock(Assets.fonts[settings.maxLines]);
+            headerText = new TextBlock(Assets.fonts[layout.maxLines]);
+            bodyText = new TextBlock(Assets.fonts[layout.maxLines]);
+            scoreText = new TextBlock(Assets.fonts[layout.maxLines]);
         } else {
-            headerText = new TextBlock(Assets.fonts[settings.minLines]);
-            bodyText = new TextBlock(Assets.fonts[settings.minLines]);
-            scoreText = new TextBlock(Assets.fonts[settings.minLines]);
+            headerText = new TextBlock(Assets.fonts[layout.minLines]);
+            bodyText = new TextBlock(Assets.fonts[layout.minLines]);
+            scoreText = new TextBlock(Assets.fonts[layout.minLines]);
         }
 
         // Labels column
         headerText.setText(
-                ((settings.showTitle
+                ((layout.showTitle
                         ? Assets.texts[0].getText(71) + ":\n\n"
                                 + Assets.texts[0].getText(46) + ":\n\n"
                                 + Assets.texts[0].getText(72) + ": \n"
@@ -247,7 +247,7 @@ public final class ResultScreen implements GameView {
 
         // Score breakdown column
         bodyText.setText(
-                (settings.showTitle
+                (layout.showTitle
                         ? "\n" + level + " X " + 10 + " =   \n\n"
                                 + (stage + 1) + " X " + 100 + " =   \n\n"
                                 + "--------------------" // Separator
@@ -257,7 +257,7 @@ public final class ResultScreen implements GameView {
 
         // Values column
         scoreText.setText(
-                (settings.showTitle
+                (layout.showTitle
                         ? "\n" + (level * 10) + "\n\n"
                                 + ((stage + 1) * 100) + "\n"
                                 + (lives / 10) + "\n"
@@ -326,7 +326,7 @@ public final class ResultScreen implements GameView {
         g.drawImage(
                 shadowImage,
                 centerX,
-                baseY + settings.columnCount,
+                baseY + layout.columnCount,
                 Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw the button over its shadow
@@ -453,7 +453,7 @@ public final class ResultScreen implements GameView {
         // Calculate the center X position of the screen for alignment of elements
         centerX = (GameView2.screenWidth >> 1);
         // Y position of the button, above the bottom edge of the screen
-        baseY = GameView2.screenHeight - (settings.rowHeight + settings.textSize);
+        baseY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
         // Calculate the number of columns for the sprite grid based on the screen width
         // and sprite width
         columns = (GameView2.screenWidth - tileSprite.getWidth()) / tileSprite.getWidth();
@@ -494,7 +494,7 @@ public final class ResultScreen implements GameView {
 
         // gravityOffset shifts the top of the area and paddingTop adds to its height, both taken
         // from LayoutProfile.
-        textArea = new Rect(rotBarX, rotBarY + settings.gravityOffset, rotBarWidth,
-                rotBarHeight + settings.paddingTop);
+        textArea = new Rect(rotBarX, rotBarY + layout.gravityOffset, rotBarWidth,
+                rotBarHeight + layout.paddingTop);
     }
 }

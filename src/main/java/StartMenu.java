@@ -9,7 +9,7 @@ public final class StartMenu
   implements GameView
 {
   private GameView2 owner;
-  private LayoutProfile level;
+  private LayoutProfile layout;
   private boolean hasBackground;
   private static int[] frames = { 12, 13 };
 
@@ -41,11 +41,11 @@ public final class StartMenu
     // busy makes keyPressed ignore keys until the images and layout below are ready.
     this.busy = true;
     this.hasBackground = true;
-    this.level = new LayoutProfile();
+    this.layout = new LayoutProfile();
 
     if (this.hasBackground) {
       this.background = Assets.images[70];
-      if (this.level.animate) {
+      if (this.layout.animate) {
         this.extraImage = Assets.images[71];
       }
       this.highlightImage = Assets.images[74];
@@ -64,12 +64,12 @@ public final class StartMenu
     // Y positions are measured up from the bottom edge. For example, screenHeight 320, rowHeight
     // 60 and textSize 10 give option2Y 250.
     this.centerX = (GameView2.screenWidth >> 1);
-    this.option2Y = (GameView2.screenHeight - (this.level.rowHeight + this.level.textSize));
-    this.option1Y = (GameView2.screenHeight - (this.level.cellWidth + this.level.textSize));
-    this.spriteY = (GameView2.screenHeight - (this.level.cellHeight + this.level.textSize));
-    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.level.textSize));
-    if (this.level.animate) {
-      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.level.textSize + this.level.baseDensity));
+    this.option2Y = (GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize));
+    this.option1Y = (GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize));
+    this.spriteY = (GameView2.screenHeight - (this.layout.cellHeight + this.layout.textSize));
+    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.textSize));
+    if (this.layout.animate) {
+      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.textSize + this.layout.baseDensity));
     }
 
     // The top hit area is centred on option1Y and uses the highlight image's size when a
@@ -118,7 +118,7 @@ public final class StartMenu
       graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
     }
 
-    if (this.hasBackground && this.level.animate) {
+    if (this.hasBackground && this.layout.animate) {
       graphics.drawImage(this.extraImage, this.centerX, this.extraY, Graphics.HCENTER | Graphics.TOP);
     }
 
