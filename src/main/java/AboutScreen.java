@@ -77,7 +77,7 @@ public final class AboutScreen implements GameView {
         rightSprite = Assets.sprites[14];
 
         // Load the font used for the text
-        Assets.loadFont(this.layout.maxLines);
+        Assets.loadFont(this.layout.smallFont);
 
         // start() reads tileSprite, buttonImage, shadowImage, leftSprite, logoImage and the font
         // loaded above, so it must run after all of them are fetched.
@@ -144,7 +144,7 @@ public final class AboutScreen implements GameView {
         g.drawImage(
                 shadowImage,
                 centerX,
-                baseY + layout.columnCount,
+                baseY + layout.shadowOffset,
                 Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw the button over its shadow
@@ -178,7 +178,7 @@ public final class AboutScreen implements GameView {
         int textHeight = infoText.getHeight();
         // This is the same font index that show() loads, so the line height matches the font that
         // wraps the text.
-        int fontHeight = Assets.fonts[layout.maxLines].lineHeight;
+        int fontHeight = Assets.fonts[layout.smallFont].lineHeight;
 
         // Text taller than one line is drawn from the top of the text area
         if (textHeight > fontHeight)
@@ -281,7 +281,7 @@ public final class AboutScreen implements GameView {
         // Calculate the center X position of the screen for alignment of elements
         centerX = (GameView2.screenWidth >> 1);
         // Y position of the button, above the bottom edge of the screen
-        baseY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
+        baseY = GameView2.screenHeight - (layout.lowerRowY + layout.bottomMargin);
         // Calculate the number of columns for the sprite grid based on the screen width
         // and sprite width
         columns = (GameView2.screenWidth - tileSprite.getWidth()) / tileSprite.getWidth();
@@ -317,7 +317,7 @@ public final class AboutScreen implements GameView {
         int freeTop = barTop + leftSprite.getHeight() + (tileSprite.getHeight() >> 2);
         // Bottom of the free area above the button shadow
         int freeBottom = (baseY - (shadowImage.getHeight() >> 1)) - (tileSprite.getHeight() >> 2);
-        BitmapFont font = Assets.fonts[layout.maxLines]; // Font of the info text
+        BitmapFont font = Assets.fonts[layout.smallFont]; // Font of the info text
 
         // The free area between freeTop and freeBottom holds the logo and two text lines. The rest
         // is split into three equal gaps: above the logo, between the logo and the text, and below
@@ -342,7 +342,7 @@ public final class AboutScreen implements GameView {
         textArea = new Rect(startX, startY, width, height);
 
         // Show the application name and version
-        infoText = new TextBlock(Assets.fonts[layout.maxLines]);
+        infoText = new TextBlock(Assets.fonts[layout.smallFont]);
         // getAppProperty returns null for a missing attribute, so MIDlet-Name must be present. The
         // name is uppercased and the whole string is wrapped to textArea.width.
         infoText.setText(

@@ -64,13 +64,13 @@ implements GameView {
         this.tileSprite = Assets.sprites[1];
         this.leftSprite = Assets.sprites[14];
         this.rightSprite = Assets.sprites[14];
-        Assets.loadFont(this.layout.minLines);
+        Assets.loadFont(this.layout.bodyFont);
         // Starts on 1, the choice that clears nothing, so an immediate confirm keeps the stores.
         this.selected = 1;
         this.pressed = false;
         this.centerX = GameView2.screenWidth >> 1;
-        this.lowerY = GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize);
-        this.buttonY = GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize);
+        this.lowerY = GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin);
+        this.buttonY = GameView2.screenHeight - (this.layout.middleRowY + this.layout.bottomMargin);
         this.columns = (GameView2.screenWidth - this.tileSprite.getWidth()) / this.tileSprite.getWidth();
         if (!GameView2.portrait) {
             this.rows = (this.buttonY - this.buttonImage.getHeight()) / this.tileSprite.getHeight();
@@ -79,7 +79,7 @@ implements GameView {
         }
         // Same value as the board's top y passed to init below.
         this.rowY = this.buttonY - this.buttonImage.getHeight() - this.rows * this.tileSprite.getHeight();
-        this.topY = GameView2.screenHeight - (this.headerImage.getHeight() + this.layout.textSize);
+        this.topY = GameView2.screenHeight - (this.headerImage.getHeight() + this.layout.bottomMargin);
         if (this.hasBackground) {
             this.buttonAreas[0] = new Rect(this.centerX - (this.pressedButtonImage.getWidth() >> 1), this.buttonY - (this.pressedButtonImage.getHeight() >> 1), this.pressedButtonImage.getWidth(), this.pressedButtonImage.getHeight());
         } else {
@@ -90,7 +90,7 @@ implements GameView {
         // Text area: a half tile in from the board on each side, from a quarter tile below rowY
         // down to buttonY minus the button height.
         this.textArea = new Rect((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1), this.rowY + (this.tileSprite.getHeight() >> 2), GameView2.screenWidth - ((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1) << 1), this.buttonY - this.buttonImage.getHeight() - (this.rowY + (this.tileSprite.getHeight() >> 2)));
-        textView = new TextBlock(Assets.fonts[this.layout.minLines]);
+        textView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
         if (!this.layout.enabled) {
             textView.setText(Assets.texts[0].getText(11).toUpperCase(), this.textArea.width);
         } else {

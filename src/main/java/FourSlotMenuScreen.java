@@ -95,17 +95,17 @@ public final class FourSlotMenuScreen implements GameView {
 
         // Clears any pressed look left over from an earlier visit.
         highlighted = false;
-        // Same bottom-up layout as the seven-slot menu. For example, height 320, rowHeight 40 and
-        // textSize 10 give bottomY 270.
+        // Same bottom-up layout as the seven-slot menu. For example, height 320, lowerRowY 40 and
+        // bottomMargin 10 give bottomY 270.
         centerX = GameView2.screenWidth >> 1;
-        bottomY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
-        pressedY = GameView2.screenHeight - (layout.columnCount + layout.textSize);
-        rowY = GameView2.screenHeight - (layout.cellWidth + layout.textSize);
-        topY = GameView2.screenHeight - (titleImage.getHeight() + layout.textSize);
+        bottomY = GameView2.screenHeight - (layout.lowerRowY + layout.bottomMargin);
+        pressedY = GameView2.screenHeight - (layout.shadowOffset + layout.bottomMargin);
+        rowY = GameView2.screenHeight - (layout.middleRowY + layout.bottomMargin);
+        topY = GameView2.screenHeight - (titleImage.getHeight() + layout.bottomMargin);
 
         if (layout.animate)
             extraY = GameView2.screenHeight
-                    - (titleImage.getHeight() + layout.textSize + layout.baseDensity);
+                    - (titleImage.getHeight() + layout.bottomMargin + layout.baseDensity);
 
         hitAreas[0] = new Rect(centerX - (selectorImage.getWidth() >> 1),
                 rowY - (selectorImage.getHeight() >> 1),

@@ -72,7 +72,7 @@ implements GameView {
 		// END preload data
 		
 		layout = new LayoutProfile();
-		Assets.loadFont(layout.maxLines);
+		Assets.loadFont(layout.smallFont);
 		
 		if (tiled) {
 			background = Assets.images[70];
@@ -88,7 +88,7 @@ implements GameView {
 		phase = 0;
 		
 		// BEGIN specific initialization
-		int DY = Assets.fonts[layout.maxLines].lineHeight,
+		int DY = Assets.fonts[layout.smallFont].lineHeight,
 				h = (GameView2.screenHeight - (DY << 2) + (DY >> 1)),
 				w = (GameView2.screenHeight >> 2);
 		// The text starts three and a half lines above the bottom. With DY 10 and screen height
@@ -138,9 +138,9 @@ implements GameView {
 	}
 	
 	private void updateText() {
-		Assets.loadFont(layout.maxLines);
+		Assets.loadFont(layout.smallFont);
 		
-		textPanel = new TextBlock(Assets.fonts[layout.maxLines]);
+		textPanel = new TextBlock(Assets.fonts[layout.smallFont]);
 		String text = null;
 		// Cycle the loading dots through six phases
 		switch (phase % 6) {

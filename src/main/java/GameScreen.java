@@ -69,8 +69,8 @@ public final class GameScreen implements GameView {
             Assets.loadSprites(GameScene.extraSpriteIds);
         }
         layout = new LayoutProfile();
-        Assets.loadFont(layout.maxLines);
-        Assets.loadFont(layout.minLines);
+        Assets.loadFont(layout.smallFont);
+        Assets.loadFont(layout.bodyFont);
         background = Assets.images[70];
         targetSprite = Assets.sprites[2];
         cursorSprite = Assets.sprites[3];
@@ -106,9 +106,9 @@ public final class GameScreen implements GameView {
         hudArea = new Rect(layout.insetLeft, 0, width, layout.headerSize);
         boardArea = new Rect(boardX, boardY, cellWidth * COLUMNS, cellHeight * ROWS);
         pauseArea = new Rect(0, boardY + cellHeight * ROWS, GameView2.screenWidth, layout.footerSize);
-        hudText = new TextBlock(Assets.fonts[layout.maxLines]);
-        bannerText = new TextBlock(Assets.fonts[layout.minLines]);
-        pauseText = new TextBlock(Assets.fonts[layout.minLines]);
+        hudText = new TextBlock(Assets.fonts[layout.smallFont]);
+        bannerText = new TextBlock(Assets.fonts[layout.bodyFont]);
+        pauseText = new TextBlock(Assets.fonts[layout.bodyFont]);
         pauseText.setText(Assets.texts[0].getText(45).toUpperCase(), pauseArea.width);
 
         if (GameView2.musicPlayer.isEnabled()) {

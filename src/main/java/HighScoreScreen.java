@@ -61,10 +61,10 @@ implements GameView {
         this.headerSprite.setFrame(0);
         this.cursorSprite = Assets.sprites[14];
         this.cursorSprite.setFrame(12);
-        Assets.loadFont(this.layout.maxLines);
-        Assets.loadFont(this.layout.minLines);
+        Assets.loadFont(this.layout.smallFont);
+        Assets.loadFont(this.layout.bodyFont);
         this.centerX = (GameView2.screenWidth >> 1);
-        this.bottomY = GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize);
+        this.bottomY = GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin);
         // Example: a 240-wide screen with 32-pixel tiles gives (240 - 32) / 32 = 6 columns, so the
         // board is 192 wide and starts at x = (240 - 192) / 2 = 24.
         this.columns = (GameView2.screenWidth - this.tileSprite.getWidth()) / this.tileSprite.getWidth();
@@ -87,11 +87,11 @@ implements GameView {
         int listWidth = GameView2.screenWidth - (listLeft << 1);
         this.listArea = new Rect(listLeft, listTop + this.layout.paddingBottom, listWidth, listBottom - listTop - this.layout.itemSpacing);
         if (this.layout.compact) {
-            nameView = new TextBlock(Assets.fonts[this.layout.maxLines]);
-            scoreView = new TextBlock(Assets.fonts[this.layout.maxLines]);
+            nameView = new TextBlock(Assets.fonts[this.layout.smallFont]);
+            scoreView = new TextBlock(Assets.fonts[this.layout.smallFont]);
         } else {
-            nameView = new TextBlock(Assets.fonts[this.layout.minLines]);
-            scoreView = new TextBlock(Assets.fonts[this.layout.minLines]);
+            nameView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
+            scoreView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
         }
         StoreRegistry.loadStore(1);
         if (!StoreRegistry.stores[1].load()) {
@@ -126,12 +126,12 @@ implements GameView {
                 String line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                 // pad the label with spaces until the line fills the list width
                 if (this.layout.compact) {
-                    while (Assets.fonts[this.layout.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.smallFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
                         line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                     }
                 } else {
-                    while (Assets.fonts[this.layout.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.bodyFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
                         line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
                     }
@@ -158,12 +158,12 @@ implements GameView {
                 String rankText = new StringBuffer().append(i + 1).append("").toString();
                 String line = new StringBuffer().append(padding).append("0").toString();
                 if (this.layout.compact) {
-                    while (Assets.fonts[this.layout.maxLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.smallFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         padding = new StringBuffer().append(padding).append(" ").toString();
                         line = new StringBuffer().append(padding).append("0").toString();
                     }
                 } else {
-                    while (Assets.fonts[this.layout.minLines].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
+                    while (Assets.fonts[this.layout.bodyFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         padding = new StringBuffer().append(padding).append(" ").toString();
                         line = new StringBuffer().append(padding).append("0").toString();
                     }
@@ -214,7 +214,7 @@ implements GameView {
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
         this.board.paint(graphics);
-        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.layout.columnCount, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.layout.shadowOffset, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(this.backIcon, this.centerX, this.bottomY, Graphics.HCENTER | Graphics.VCENTER);
         this.headerSprite.setPosition(this.centerX - (this.headerSprite.getWidth() >> 1), this.headerY);
         this.headerSprite.paint(graphics);

@@ -7,11 +7,11 @@ public final class LayoutProfile {
      * applyPresetN. Since the fields are public and mutable, other code may still overwrite them
      * afterwards.
      */
-    public int textSize;
-    public int rowHeight;
-    public int cellWidth;
-    public int cellHeight;
-    public int columnCount;
+    public int bottomMargin;
+    public int lowerRowY;
+    public int middleRowY;
+    public int upperRowY;
+    public int shadowOffset;
     /**
      * Zero or negative in every preset: -1, -2 or -8 where it is not 0.
      */
@@ -26,8 +26,8 @@ public final class LayoutProfile {
      */
     public int itemSpacing;
     public int itemLimit;
-    public int maxLines;
-    public int minLines;
+    public int smallFont;
+    public int bodyFont;
     public int scaleMode;
     public int baseDensity;
     public boolean showTitle;
@@ -81,18 +81,18 @@ public final class LayoutProfile {
         // through with defaults.
         if (GameView2.screenWidth <= 128) {
             if (GameView2.screenHeight <= 128) {
-                this.textSize = 2;
-                this.rowHeight = 19;
-                this.cellWidth = 56;
-                this.cellHeight = 93;
-                this.columnCount = 1;
+                this.bottomMargin = 2;
+                this.lowerRowY = 19;
+                this.middleRowY = 56;
+                this.upperRowY = 93;
+                this.shadowOffset = 1;
                 this.gravityOffset = -2;
                 this.paddingTop = 1;
                 this.paddingBottom = 0;
                 this.itemSpacing = 0;
                 this.itemLimit = 10;
-                this.maxLines = 2;
-                this.minLines = 2;
+                this.smallFont = 2;
+                this.bodyFont = 2;
                 this.scaleMode = 2;
                 this.baseDensity = 25;
                 this.showTitle = false;
@@ -126,18 +126,18 @@ public final class LayoutProfile {
             }
             // Heights 129 to 149.
             if (GameView2.screenHeight <= 149) {
-                this.textSize = 13;
-                this.rowHeight = 19;
-                this.cellWidth = 56;
-                this.cellHeight = 93;
-                this.columnCount = 1;
+                this.bottomMargin = 13;
+                this.lowerRowY = 19;
+                this.middleRowY = 56;
+                this.upperRowY = 93;
+                this.shadowOffset = 1;
                 this.gravityOffset = -1;
                 this.paddingTop = 2;
                 this.paddingBottom = -2;
                 this.itemSpacing = 0;
                 this.itemLimit = 10;
-                this.maxLines = 2;
-                this.minLines = 2;
+                this.smallFont = 2;
+                this.bodyFont = 2;
                 this.scaleMode = 1;
                 this.baseDensity = 25;
                 this.showTitle = false;
@@ -167,18 +167,18 @@ public final class LayoutProfile {
             }
             // Heights 150 to 160.
             if (GameView2.screenHeight <= 160) {
-                this.textSize = 18;
-                this.rowHeight = 19;
-                this.cellWidth = 56;
-                this.cellHeight = 93;
-                this.columnCount = 1;
+                this.bottomMargin = 18;
+                this.lowerRowY = 19;
+                this.middleRowY = 56;
+                this.upperRowY = 93;
+                this.shadowOffset = 1;
                 this.gravityOffset = 0;
                 this.paddingTop = 4;
                 this.paddingBottom = -1;
                 this.itemSpacing = 0;
                 this.itemLimit = 10;
-                this.maxLines = 2;
-                this.minLines = 2;
+                this.smallFont = 2;
+                this.bodyFont = 2;
                 this.scaleMode = 1;
                 this.baseDensity = 25;
                 this.showTitle = false;
@@ -210,18 +210,18 @@ public final class LayoutProfile {
             // Widths 129 to 176. Heights up to 208 go here, 209 to 220 go to the next test, and
             // anything taller matches nothing.
             if (GameView2.screenHeight <= 208) {
-                this.textSize = 0;
-                this.rowHeight = 31;
-                this.cellWidth = 92;
-                this.cellHeight = 153;
-                this.columnCount = 2;
+                this.bottomMargin = 0;
+                this.lowerRowY = 31;
+                this.middleRowY = 92;
+                this.upperRowY = 153;
+                this.shadowOffset = 2;
                 this.gravityOffset = 0;
                 this.paddingTop = 4;
                 this.paddingBottom = -4;
                 this.itemSpacing = 0;
                 this.itemLimit = 19;
-                this.maxLines = 3;
-                this.minLines = 3;
+                this.smallFont = 3;
+                this.bodyFont = 3;
                 this.scaleMode = 1;
                 this.baseDensity = 25;
                 this.showTitle = true;
@@ -250,18 +250,18 @@ public final class LayoutProfile {
                 return;
             }
             if (GameView2.screenHeight <= 220) {
-                this.textSize = 1;
-                this.rowHeight = 31;
-                this.cellWidth = 92;
-                this.cellHeight = 153;
-                this.columnCount = 2;
+                this.bottomMargin = 1;
+                this.lowerRowY = 31;
+                this.middleRowY = 92;
+                this.upperRowY = 153;
+                this.shadowOffset = 2;
                 this.gravityOffset = 0;
                 this.paddingTop = 4;
                 this.paddingBottom = -4;
                 this.itemSpacing = 0;
                 this.itemLimit = 19;
-                this.maxLines = 3;
-                this.minLines = 3;
+                this.smallFont = 3;
+                this.bodyFont = 3;
                 this.scaleMode = 1;
                 this.baseDensity = 25;
                 this.showTitle = true;
@@ -293,18 +293,18 @@ public final class LayoutProfile {
             // Widths 177 to 208 have a single bucket, heights up to 208. columns is 0 here and in
             // no other case.
             if (GameView2.screenHeight <= 208) {
-                this.textSize = 0;
-                this.rowHeight = 31;
-                this.cellWidth = 92;
-                this.cellHeight = 153;
-                this.columnCount = 2;
+                this.bottomMargin = 0;
+                this.lowerRowY = 31;
+                this.middleRowY = 92;
+                this.upperRowY = 153;
+                this.shadowOffset = 2;
                 this.gravityOffset = 0;
                 this.paddingTop = 4;
                 this.paddingBottom = 2;
                 this.itemSpacing = 4;
                 this.itemLimit = 20;
-                this.maxLines = 2;
-                this.minLines = 2;
+                this.smallFont = 2;
+                this.bodyFont = 2;
                 this.scaleMode = 2;
                 this.baseDensity = 25;
                 this.showTitle = false;
@@ -336,18 +336,18 @@ public final class LayoutProfile {
             // Widths 209 to 220 match only heights up to 176. This is the only inline bucket with
             // enabled false and compact true.
             if (GameView2.screenHeight <= 176) {
-                this.textSize = 18;
-                this.rowHeight = 19;
-                this.cellWidth = 56;
-                this.cellHeight = 93;
-                this.columnCount = 1;
+                this.bottomMargin = 18;
+                this.lowerRowY = 19;
+                this.middleRowY = 56;
+                this.upperRowY = 93;
+                this.shadowOffset = 1;
                 this.gravityOffset = 0;
                 this.paddingTop = 4;
                 this.paddingBottom = 0;
                 this.itemSpacing = 2;
                 this.itemLimit = 10;
-                this.maxLines = 2;
-                this.minLines = 2;
+                this.smallFont = 2;
+                this.bodyFont = 2;
                 this.scaleMode = 2;
                 this.baseDensity = 25;
                 this.showTitle = true;
@@ -599,18 +599,18 @@ public final class LayoutProfile {
      * rather than keep any earlier value. Used for widths 221 to 240 with heights up to 260.
      */
     private void applyPreset1() {
-        this.textSize = 6;
-        this.rowHeight = 31;
-        this.cellWidth = 92;
-        this.cellHeight = 153;
-        this.columnCount = 1;
+        this.bottomMargin = 6;
+        this.lowerRowY = 31;
+        this.middleRowY = 92;
+        this.upperRowY = 153;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 2;
         this.itemSpacing = 4;
         this.itemLimit = 20;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = false;
@@ -642,18 +642,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 261 to 287.
      */
     private void applyPreset2() {
-        this.textSize = 2;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 2;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 0;
         this.itemSpacing = 4;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -685,18 +685,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 288 to 307.
      */
     private void applyPreset3() {
-        this.textSize = 2;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 2;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 0;
         this.itemSpacing = 0;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -728,18 +728,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 308 to 320.
      */
     private void applyPreset4() {
-        this.textSize = 6;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 6;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = -4;
         this.itemSpacing = 0;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 2;
+        this.smallFont = 2;
+        this.bodyFont = 2;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -771,18 +771,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 321 to 348.
      */
     private void applyPreset5() {
-        this.textSize = 6;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 6;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 0;
         this.itemSpacing = 4;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -814,18 +814,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 349 to 400.
      */
     private void applyPreset6() {
-        this.textSize = 40;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 40;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 0;
         this.itemSpacing = 4;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -857,18 +857,18 @@ public final class LayoutProfile {
      * Widths 221 to 240 with heights 401 to 432.
      */
     private void applyPreset7() {
-        this.textSize = 62;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 62;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 4;
         this.paddingBottom = 0;
         this.itemSpacing = 4;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -900,18 +900,18 @@ public final class LayoutProfile {
      * Widths 241 to 320 with heights up to 222.
      */
     private void applyPreset8() {
-        this.textSize = 8;
-        this.rowHeight = 31;
-        this.cellWidth = 92;
-        this.cellHeight = 153;
-        this.columnCount = 2;
+        this.bottomMargin = 8;
+        this.lowerRowY = 31;
+        this.middleRowY = 92;
+        this.upperRowY = 153;
+        this.shadowOffset = 2;
         this.gravityOffset = -2;
         this.paddingTop = 2;
         this.paddingBottom = 2;
         this.itemSpacing = 4;
         this.itemLimit = 16;
-        this.maxLines = 2;
-        this.minLines = 2;
+        this.smallFont = 2;
+        this.bodyFont = 2;
         this.scaleMode = 2;
         this.baseDensity = 25;
         this.showTitle = false;
@@ -943,18 +943,18 @@ public final class LayoutProfile {
      * Widths 241 to 320 with heights 223 to 240.
      */
     private void applyPreset9() {
-        this.textSize = 8;
-        this.rowHeight = 31;
-        this.cellWidth = 92;
-        this.cellHeight = 153;
-        this.columnCount = 2;
+        this.bottomMargin = 8;
+        this.lowerRowY = 31;
+        this.middleRowY = 92;
+        this.upperRowY = 153;
+        this.shadowOffset = 2;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 2;
         this.itemSpacing = 4;
         this.itemLimit = 16;
-        this.maxLines = 2;
-        this.minLines = 2;
+        this.smallFont = 2;
+        this.bodyFont = 2;
         this.scaleMode = 2;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -986,18 +986,18 @@ public final class LayoutProfile {
      * Widths 241 to 320 with heights 241 to 480. This is the only preset with both insets at -25.
      */
     private void applyPreset10() {
-        this.textSize = 12;
-        this.rowHeight = 55;
-        this.cellWidth = 165;
-        this.cellHeight = 276;
-        this.columnCount = 2;
+        this.bottomMargin = 12;
+        this.lowerRowY = 55;
+        this.middleRowY = 165;
+        this.upperRowY = 276;
+        this.shadowOffset = 2;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 5;
         this.itemSpacing = 5;
         this.itemLimit = 34;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;
@@ -1030,18 +1030,18 @@ public final class LayoutProfile {
      * buckets.
      */
     private void applyPreset11() {
-        this.textSize = 0;
-        this.rowHeight = 60;
-        this.cellWidth = 183;
-        this.cellHeight = 305;
-        this.columnCount = 1;
+        this.bottomMargin = 0;
+        this.lowerRowY = 60;
+        this.middleRowY = 183;
+        this.upperRowY = 305;
+        this.shadowOffset = 1;
         this.gravityOffset = -8;
         this.paddingTop = 4;
         this.paddingBottom = -4;
         this.itemSpacing = 2;
         this.itemLimit = 40;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 30;
         this.showTitle = true;
@@ -1073,18 +1073,18 @@ public final class LayoutProfile {
      * Widths 353 to 360 with heights up to 400.
      */
     private void applyPreset12() {
-        this.textSize = 50;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 50;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 0;
         this.itemSpacing = 4;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -1116,18 +1116,18 @@ public final class LayoutProfile {
      * Widths 353 to 360 with heights 401 to 480.
      */
     private void applyPreset13() {
-        this.textSize = 12;
-        this.rowHeight = 62;
-        this.cellWidth = 187;
-        this.cellHeight = 311;
-        this.columnCount = 2;
+        this.bottomMargin = 12;
+        this.lowerRowY = 62;
+        this.middleRowY = 187;
+        this.upperRowY = 311;
+        this.shadowOffset = 2;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 12;
         this.itemSpacing = 10;
         this.itemLimit = 40;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;
@@ -1159,18 +1159,18 @@ public final class LayoutProfile {
      * Widths 353 to 360 with heights 481 to 640.
      */
     private void applyPreset14() {
-        this.textSize = 80;
-        this.rowHeight = 62;
-        this.cellWidth = 187;
-        this.cellHeight = 311;
-        this.columnCount = 2;
+        this.bottomMargin = 80;
+        this.lowerRowY = 62;
+        this.middleRowY = 187;
+        this.upperRowY = 311;
+        this.shadowOffset = 2;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 8;
         this.itemSpacing = 10;
         this.itemLimit = 40;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;
@@ -1202,18 +1202,18 @@ public final class LayoutProfile {
      * Widths 361 to 480 with heights up to 320.
      */
     private void applyPreset15() {
-        this.textSize = 6;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 6;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 0;
         this.itemSpacing = 0;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 2;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -1245,18 +1245,18 @@ public final class LayoutProfile {
      * Widths 361 to 480 with heights 321 to 360.
      */
     private void applyPreset16() {
-        this.textSize = 26;
-        this.rowHeight = 41;
-        this.cellWidth = 124;
-        this.cellHeight = 207;
-        this.columnCount = 1;
+        this.bottomMargin = 26;
+        this.lowerRowY = 41;
+        this.middleRowY = 124;
+        this.upperRowY = 207;
+        this.shadowOffset = 1;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 0;
         this.itemSpacing = 2;
         this.itemLimit = 26;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 2;
         this.baseDensity = 25;
         this.showTitle = true;
@@ -1289,18 +1289,18 @@ public final class LayoutProfile {
      * itemSpacing are both -20.
      */
     private void applyPreset17() {
-        this.textSize = 20;
-        this.rowHeight = 82;
-        this.cellWidth = 248;
-        this.cellHeight = 414;
-        this.columnCount = 3;
+        this.bottomMargin = 20;
+        this.lowerRowY = 82;
+        this.middleRowY = 248;
+        this.upperRowY = 414;
+        this.shadowOffset = 3;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = -20;
         this.itemSpacing = -20;
         this.itemLimit = 54;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;
@@ -1332,18 +1332,18 @@ public final class LayoutProfile {
      * Widths 361 to 480 with heights 641 to 696.
      */
     private void applyPreset18() {
-        this.textSize = 50;
-        this.rowHeight = 82;
-        this.cellWidth = 248;
-        this.cellHeight = 414;
-        this.columnCount = 3;
+        this.bottomMargin = 50;
+        this.lowerRowY = 82;
+        this.middleRowY = 248;
+        this.upperRowY = 414;
+        this.shadowOffset = 3;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 20;
         this.itemSpacing = 10;
         this.itemLimit = 54;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;
@@ -1372,21 +1372,21 @@ public final class LayoutProfile {
     }
 
     /**
-     * Widths 361 to 480 with heights 697 to 800. Its textSize of 102 is the largest in the table.
+     * Widths 361 to 480 with heights 697 to 800. Its bottomMargin of 102 is the largest in the table.
      */
     private void applyPreset19() {
-        this.textSize = 102;
-        this.rowHeight = 82;
-        this.cellWidth = 248;
-        this.cellHeight = 414;
-        this.columnCount = 3;
+        this.bottomMargin = 102;
+        this.lowerRowY = 82;
+        this.middleRowY = 248;
+        this.upperRowY = 414;
+        this.shadowOffset = 3;
         this.gravityOffset = 0;
         this.paddingTop = 0;
         this.paddingBottom = 0;
         this.itemSpacing = 0;
         this.itemLimit = 54;
-        this.maxLines = 2;
-        this.minLines = 3;
+        this.smallFont = 2;
+        this.bodyFont = 3;
         this.scaleMode = 1;
         this.baseDensity = 20;
         this.showTitle = true;

@@ -121,8 +121,8 @@ public final class LevelScreen
     if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
     StoreRegistry.unloadStore(2);
 
-    Assets.loadFont(layout.maxLines);
-    Assets.loadFont(layout.minLines);
+    Assets.loadFont(layout.smallFont);
+    Assets.loadFont(layout.bodyFont);
 
     if(hasBackground) backgroundImage=Assets.images[NORMAL_BACKGROUND];
     pivotImage=Assets.images[PIVOT_IMAGE];
@@ -135,8 +135,8 @@ public final class LevelScreen
     pieceSprite=Assets.sprites[KEY_SPRITE];
     levelNumberSprite=Assets.sprites[LEVEL_NUMBER_SPRITE];
 
-    Assets.loadFont(layout.maxLines);
-    Assets.loadFont(layout.minLines);
+    Assets.loadFont(layout.smallFont);
+    Assets.loadFont(layout.bodyFont);
 
     StoreRegistry.loadStore(2);
     if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
@@ -165,7 +165,7 @@ public final class LevelScreen
     locked=false;
 
     centerX=GameView2.screenWidth>>1;
-    bottomY=GameView2.screenHeight-(layout.rowHeight+layout.textSize);
+    bottomY=GameView2.screenHeight-(layout.lowerRowY+layout.bottomMargin);
     // Leaves at least one tile width of horizontal margin; for example 240 wide with 16-pixel
     // tiles gives 224/16 = 14 columns.
     tileCols=(GameView2.screenWidth-tileSprite.getWidth())/tileSprite.getWidth();
@@ -195,14 +195,14 @@ public final class LevelScreen
 
     layoutButtons();
 
-    levelPanel=new TextBlock(Assets.fonts[layout.maxLines]);
-    slot1Panel=new TextBlock(Assets.fonts[layout.minLines]);
-    slot2Panel=new TextBlock(Assets.fonts[layout.minLines]);
-    slot3Panel=new TextBlock(Assets.fonts[layout.minLines]);
+    levelPanel=new TextBlock(Assets.fonts[layout.smallFont]);
+    slot1Panel=new TextBlock(Assets.fonts[layout.bodyFont]);
+    slot2Panel=new TextBlock(Assets.fonts[layout.bodyFont]);
+    slot3Panel=new TextBlock(Assets.fonts[layout.bodyFont]);
 
     // bonusPanel exists only when showBorder is set; updateLabels and paint touch it only under
     // the same flag.
-    if(layout.showBorder) bonusPanel=new TextBlock(Assets.fonts[layout.minLines]);
+    if(layout.showBorder) bonusPanel=new TextBlock(Assets.fonts[layout.bodyFont]);
 
     updateLabels();
 
@@ -221,8 +221,8 @@ public final class LevelScreen
   }
 
   private void layoutButtons() {
-    BitmapFont smallFont=Assets.fonts[layout.maxLines];
-    BitmapFont bodyFont=Assets.fonts[layout.minLines];
+    BitmapFont smallFont=Assets.fonts[layout.smallFont];
+    BitmapFont bodyFont=Assets.fonts[layout.bodyFont];
 
     int smWrapWidth=smallFont.lineHeight;
     int wrapWidth=bodyFont.lineHeight;
@@ -460,7 +460,7 @@ public final class LevelScreen
 
     LevelScreen screen=this;
 
-    g.drawImage(screen.bottomImage,screen.centerX,screen.bottomY+screen.layout.columnCount,Graphics.HCENTER|Graphics.VCENTER);
+    g.drawImage(screen.bottomImage,screen.centerX,screen.bottomY+screen.layout.shadowOffset,Graphics.HCENTER|Graphics.VCENTER);
     g.drawImage(screen.pivotImage,screen.centerX,screen.bottomY,Graphics.HCENTER|Graphics.VCENTER);
 
     screen.centerSprite.setFrame(FRAME_CENTER);
@@ -540,7 +540,7 @@ public final class LevelScreen
     }
 
     // Draw hint text
-    int wrapWidth=Assets.fonts[screen.layout.minLines].lineHeight;
+    int wrapWidth=Assets.fonts[screen.layout.bodyFont].lineHeight;
 
     // Text that wraps past one line is top-aligned in its slot; a single line is centered
     // vertically.

@@ -74,10 +74,10 @@ implements GameView {
 		showTopArrow = false;
 		showBottomArrow = true;
 		
-		Assets.loadFont(layout.minLines);
+		Assets.loadFont(layout.bodyFont);
 		
 		centerX = GameView2.screenWidth >> 1;
-		bottomY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
+		bottomY = GameView2.screenHeight - (layout.lowerRowY + layout.bottomMargin);
 		
 		// One cell width is left as margin. With width 240 and 24-pixel cells, (240 - 24) / 24 = 9
 		// columns, leaving 24 pixels split between both sides.
@@ -124,7 +124,7 @@ implements GameView {
 				footerIcon.getWidth(), footerIcon.getHeight());
 		
 		scrollOffset = 0;
-		textPanel = new TextBlock(Assets.fonts[layout.minLines]);
+		textPanel = new TextBlock(Assets.fonts[layout.bodyFont]);
 		String text = null;
 		// Touch mode uses different text ids for the first two paragraphs; the last one is shared.
 		if (GameView2.touchMode) {
@@ -170,7 +170,7 @@ implements GameView {
 		
 		if (KeyState.isHeld(1)) {
 			// Held input scrolls half a line per update, clamped at zero.
-			scrollOffset -= Assets.fonts[layout.minLines].lineHeight >> 1;
+			scrollOffset -= Assets.fonts[layout.bodyFont].lineHeight >> 1;
 			if (scrollOffset < 0) {
 				scrollOffset = 0;
 				showTopArrow = false;
@@ -181,7 +181,7 @@ implements GameView {
 			}
 			moved = true;
 		} else if (KeyState.isHeld(2)) {
-			scrollOffset += Assets.fonts[layout.minLines].lineHeight >> 1;
+			scrollOffset += Assets.fonts[layout.bodyFont].lineHeight >> 1;
 			if (scrollOffset > maxValue) {
 				scrollOffset = maxValue;
 				showTopArrow = true;
@@ -194,7 +194,7 @@ implements GameView {
 		}
 		
 		if (upHeld) {
-			scrollOffset -= Assets.fonts[layout.minLines].lineHeight >> 1;
+			scrollOffset -= Assets.fonts[layout.bodyFont].lineHeight >> 1;
 			if (scrollOffset < 0) {
 				scrollOffset = 0;
 				showTopArrow = false;
@@ -206,7 +206,7 @@ implements GameView {
 			moved = true;
 		}
 		if (downHeld) {
-			scrollOffset += Assets.fonts[layout.minLines].lineHeight >> 1;
+			scrollOffset += Assets.fonts[layout.bodyFont].lineHeight >> 1;
 			if (scrollOffset > maxValue) {
 				scrollOffset = maxValue;
 				showTopArrow = true;
@@ -239,9 +239,9 @@ implements GameView {
 		final Graphics
 		g = graphics;
 		grid.paint(g);
-		// The shadow is drawn first so the icon covers it; layout.columnCount offsets the shadow
+		// The shadow is drawn first so the icon covers it; layout.shadowOffset offsets the shadow
 		// downward.
-		g.drawImage(footerShadow, (centerX), (bottomY + layout.columnCount), Graphics.VCENTER | Graphics.HCENTER);
+		g.drawImage(footerShadow, (centerX), (bottomY + layout.shadowOffset), Graphics.VCENTER | Graphics.HCENTER);
 		g.drawImage(footerIcon, (centerX), (bottomY), Graphics.VCENTER | Graphics.HCENTER);
 		headerSprite.setFrame(3);
 		headerSprite.setPosition((centerX) - (headerSprite.getWidth() >> 1), (topY));

@@ -75,12 +75,12 @@ public final class OptionsMenu
     this.pressed = false;
 
     this.centerX = (GameView2.screenWidth >> 1);
-    this.option2Y = (GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize));
-    this.option1Y = (GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize));
-    this.spriteY = (GameView2.screenHeight - (this.layout.cellHeight + this.layout.textSize));
-    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.textSize));
+    this.option2Y = (GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin));
+    this.option1Y = (GameView2.screenHeight - (this.layout.middleRowY + this.layout.bottomMargin));
+    this.spriteY = (GameView2.screenHeight - (this.layout.upperRowY + this.layout.bottomMargin));
+    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.bottomMargin));
     if (this.layout.animate) {
-      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.textSize + this.layout.baseDensity));
+      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.bottomMargin + this.layout.baseDensity));
     }
 
     // Hit areas from top to bottom: 0 steps back, 1 activates the selection, and 2 steps forward.

@@ -112,9 +112,9 @@ public final class ResultScreen implements GameView {
 
         // Load the font used for the text
         if (layout.compact)
-            Assets.loadFont(layout.maxLines);
+            Assets.loadFont(layout.smallFont);
         else
-            Assets.loadFont(layout.minLines);
+            Assets.loadFont(layout.bodyFont);
 
         // start() needs the images, sprites and layout fetched above. It must run before the
         // text blocks are filled, because they wrap to textArea.width.
@@ -220,15 +220,15 @@ public final class ResultScreen implements GameView {
 
         // Create the text blocks with the font selected by the layout settings
         if (layout.compact) {
-            // compact selects the maxLines font and otherwise the minLines font, matching the font
+            // compact selects the small font and otherwise the body font, matching the font
             // loaded in show().
-            headerText = new TextBlock(Assets.fonts[layout.maxLines]);
-            bodyText = new TextBlock(Assets.fonts[layout.maxLines]);
-            scoreText = new TextBlock(Assets.fonts[layout.maxLines]);
+            headerText = new TextBlock(Assets.fonts[layout.smallFont]);
+            bodyText = new TextBlock(Assets.fonts[layout.smallFont]);
+            scoreText = new TextBlock(Assets.fonts[layout.smallFont]);
         } else {
-            headerText = new TextBlock(Assets.fonts[layout.minLines]);
-            bodyText = new TextBlock(Assets.fonts[layout.minLines]);
-            scoreText = new TextBlock(Assets.fonts[layout.minLines]);
+            headerText = new TextBlock(Assets.fonts[layout.bodyFont]);
+            bodyText = new TextBlock(Assets.fonts[layout.bodyFont]);
+            scoreText = new TextBlock(Assets.fonts[layout.bodyFont]);
         }
 
         // Labels column
@@ -326,7 +326,7 @@ public final class ResultScreen implements GameView {
         g.drawImage(
                 shadowImage,
                 centerX,
-                baseY + layout.columnCount,
+                baseY + layout.shadowOffset,
                 Graphics.HCENTER | Graphics.VCENTER);
 
         // Draw the button over its shadow
@@ -453,7 +453,7 @@ public final class ResultScreen implements GameView {
         // Calculate the center X position of the screen for alignment of elements
         centerX = (GameView2.screenWidth >> 1);
         // Y position of the button, above the bottom edge of the screen
-        baseY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
+        baseY = GameView2.screenHeight - (layout.lowerRowY + layout.bottomMargin);
         // Calculate the number of columns for the sprite grid based on the screen width
         // and sprite width
         columns = (GameView2.screenWidth - tileSprite.getWidth()) / tileSprite.getWidth();

@@ -86,24 +86,24 @@ public final class SevenSlotMenuScreen implements GameView {
         nextSprite = Assets.sprites[14];
 
         pressed = false;
-        // Rows are measured up from the screen bottom. For example, height 320, rowHeight 40 and
-        // textSize 10 give bottomY 270.
+        // Rows are measured up from the screen bottom. For example, height 320, lowerRowY 40 and
+        // bottomMargin 10 give bottomY 270.
         centerX = GameView2.screenWidth >> 1;
         bottomY = GameView2.screenHeight
-                - (layout.rowHeight + layout.textSize);
+                - (layout.lowerRowY + layout.bottomMargin);
         pressedY = GameView2.screenHeight
-                - (layout.columnCount + layout.textSize);
+                - (layout.shadowOffset + layout.bottomMargin);
         rowY = GameView2.screenHeight
-                - (layout.cellWidth + layout.textSize);
+                - (layout.middleRowY + layout.bottomMargin);
         // Needs titleImage, so it must come after titleImage is assigned.
         topY = GameView2.screenHeight
-                - (titleImage.getHeight() + layout.textSize);
+                - (titleImage.getHeight() + layout.bottomMargin);
 
         // extraY and extraImage are only set when animate holds, and paint checks the same flag
         // before drawing.
         if (layout.animate)
             extraY = GameView2.screenHeight
-                    - (titleImage.getHeight() + layout.textSize + layout.baseDensity);
+                    - (titleImage.getHeight() + layout.bottomMargin + layout.baseDensity);
 
         // Each hit area is centred on the point its image is drawn at. For example, centerX 120
         // and width 60 put the left edge at 90. Area 0 is the upper row, area 1 the middle row and

@@ -164,13 +164,13 @@ public final class StageScreen implements GameView {
         scrollingUp = false;
         scrollingDown = false;
 
-        // The font must be loaded before TextBlock below reads Assets.fonts[layout.minLines].
-        Assets.loadFont(layout.minLines);
+        // The font must be loaded before TextBlock below reads Assets.fonts[layout.bodyFont].
+        Assets.loadFont(layout.bodyFont);
 
         centerX = GameView2.screenWidth >> 1;
-        // Leaves layout.rowHeight + layout.textSize pixels below baseY. E.g. height 320 with
+        // Leaves layout.lowerRowY + layout.bottomMargin pixels below baseY. E.g. height 320 with
         // 40 gives baseY 280.
-        baseY = GameView2.screenHeight - (layout.rowHeight + layout.textSize);
+        baseY = GameView2.screenHeight - (layout.lowerRowY + layout.bottomMargin);
         // One block width is held back as margin. Width 240 with 16-px blocks gives (240 - 16) /
         // 16 = 14 columns.
         columnCount = (GameView2.screenWidth - blockSprite.getWidth()) / blockSprite.getWidth();
@@ -224,7 +224,7 @@ public final class StageScreen implements GameView {
         // The text starts at its top, so only the down arrow shows when it overflows.
         showUpArrow = false;
         showDownArrow = true;
-        textPanel = new TextBlock(Assets.fonts[layout.minLines]);
+        textPanel = new TextBlock(Assets.fonts[layout.bodyFont]);
 
         String introText = Assets.texts[0].getText(8).toUpperCase();
         // Wraps to the text area width. The resulting height decides whether scrolling and arrows
@@ -262,7 +262,7 @@ public final class StageScreen implements GameView {
         // Handle up key hold (scroll up)
         if (KeyState.isHeld(1)) {
             // Each tick moves half a line, e.g. a 14-px line height scrolls 7 px.
-            scrollOffset -= Assets.fonts[layout.minLines].lineHeight >> 1;
+            scrollOffset -= Assets.fonts[layout.bodyFont].lineHeight >> 1;
 
             if (scrollOffset < 0) {
                 scrollOffset = 0;
@@ -281,7 +281,7 @@ public final class StageScreen implements GameView {
             // 88.
             int maxScroll = textPanel.getHeight() - scrollArea.height;
 
-            scrollOffset += Assets.fonts[layout.minLines].lineHeight >> 1;
+            scrollOffset += Assets.fonts[layout.bodyFont].lineHeight >> 1;
 
             if (scrollOffset > maxScroll) {
                 scrollOffset = maxScroll;
@@ -299,7 +299,7 @@ public final class StageScreen implements GameView {
         if (scrollingUp) {
             // Checked apart from the keys, so a held key and a held arrow can both move the offset
             // in one tick.
-            scrollOffset -= Assets.fonts[layout.minLines].lineHeight >> 1;
+            scrollOffset -= Assets.fonts[layout.bodyFont].lineHeight >> 1;
 
             if (scrollOffset < 0) {
                 scrollOffset = 0;
@@ -316,7 +316,7 @@ public final class StageScreen implements GameView {
         if (scrollingDown) {
             int maxScroll = textPanel.getHeight() - scrollArea.height;
 
-            scrollOffset += Assets.fonts[layout.minLines].lineHeight >> 1;
+            scrollOffset += Assets.fonts[layout.bodyFont].lineHeight >> 1;
 
             if (scrollOffset > maxScroll) {
                 scrollOffset = maxScroll;
@@ -354,7 +354,7 @@ public final class StageScreen implements GameView {
         backdrop.paint(g);
 
         // Footer image (centered, offset below baseY)
-        g.drawImage(footImage, centerX, baseY + layout.columnCount, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(footImage, centerX, baseY + layout.shadowOffset, Graphics.HCENTER | Graphics.VCENTER);
 
         // Footer image (centered at baseY)
         g.drawImage(bottomImage, centerX, baseY, Graphics.HCENTER | Graphics.VCENTER);

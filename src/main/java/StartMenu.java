@@ -61,15 +61,15 @@ public final class StartMenu
     this.selected = 1;
     this.pressed = false;
 
-    // Y positions are measured up from the bottom edge. For example, screenHeight 320, rowHeight
-    // 60 and textSize 10 give option2Y 250.
+    // Y positions are measured up from the bottom edge. For example, screenHeight 320, lowerRowY
+    // 60 and bottomMargin 10 give option2Y 250.
     this.centerX = (GameView2.screenWidth >> 1);
-    this.option2Y = (GameView2.screenHeight - (this.layout.rowHeight + this.layout.textSize));
-    this.option1Y = (GameView2.screenHeight - (this.layout.cellWidth + this.layout.textSize));
-    this.spriteY = (GameView2.screenHeight - (this.layout.cellHeight + this.layout.textSize));
-    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.textSize));
+    this.option2Y = (GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin));
+    this.option1Y = (GameView2.screenHeight - (this.layout.middleRowY + this.layout.bottomMargin));
+    this.spriteY = (GameView2.screenHeight - (this.layout.upperRowY + this.layout.bottomMargin));
+    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.bottomMargin));
     if (this.layout.animate) {
-      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.textSize + this.layout.baseDensity));
+      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.bottomMargin + this.layout.baseDensity));
     }
 
     // The top hit area is centred on option1Y and uses the highlight image's size when a

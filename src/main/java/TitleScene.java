@@ -88,13 +88,13 @@ public final class TitleScene implements GameView
     // draw.
     this.partnerSprite = Assets.sprites[14];
     
-    Assets.loadFont(this.layout.minLines);
+    Assets.loadFont(this.layout.bodyFont);
     
     this.selectedIndex = 0;
     this.pressed = false;
     this.centerX = GameView2.screenWidth >> 1;
-    this.upperY = GameView2.screenHeight-(this.layout.rowHeight+this.layout.textSize);
-    this.baseY = GameView2.screenHeight-(this.layout.cellWidth+this.layout.textSize); 
+    this.upperY = GameView2.screenHeight-(this.layout.lowerRowY+this.layout.bottomMargin);
+    this.baseY = GameView2.screenHeight-(this.layout.middleRowY+this.layout.bottomMargin); 
     
     // One cell width is left as margin. For example, width 128 with 16-pixel cells gives 7
     // columns. Portrait also reserves one extra cell row.
@@ -105,7 +105,7 @@ public final class TitleScene implements GameView
       this.rows = (baseY - this.buttonImage.getHeight()-this.cellSprite.getHeight())/ this.cellSprite.getHeight();
     
     this.stackTop = baseY - this.buttonImage.getHeight()-this.rows*this.cellSprite.getHeight();
-    this.footerY = GameView2.screenHeight-(this.footerImage.getHeight()+this.layout.textSize);
+    this.footerY = GameView2.screenHeight-(this.footerImage.getHeight()+this.layout.bottomMargin);
     
     if(this.useBigButtons)
     {
@@ -133,7 +133,7 @@ public final class TitleScene implements GameView
     int minX = ( (GameView2.screenWidth - cols*cellSprite.getWidth())>>1)+(cellSprite.getWidth()>>1);
     int maxX = GameView2.screenWidth-(minX<<1);
     this.listArea = new Rect(minX, minY, maxX, maxY-minY);
-    TitleScene.messageText = new TextBlock(Assets.fonts[this.layout.minLines]);
+    TitleScene.messageText = new TextBlock(Assets.fonts[this.layout.bodyFont]);
     if(!this.layout.enabled)
     {
       messageText.setText(Assets.texts[0].getText(10).toUpperCase(), this.listArea.width);
