@@ -192,13 +192,13 @@ public final class AboutScreen implements GameView {
      * A fire press only marks the button as pressed. The scene changes on key release.
      */
     @Override
-    public final void keyPressed(int keyStates) {
+    public final void keyPressed(int keyCode) {
         // Ignore keys in touch mode, while loading or while already pressed
         if (GameView2.touchMode || loading || (pressed))
             return;
 
         // Check if the fire action is triggered
-        if (KeyState.matchesAction(5, keyStates)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             // Mark the button as pressed
             pressed = true;
         }
@@ -210,13 +210,13 @@ public final class AboutScreen implements GameView {
      * release.
      */
     @Override
-    public final void keyReleased(int keyStates) {
+    public final void keyReleased(int keyCode) {
         // Check if touch mode is enabled
         if (GameView2.touchMode)
             return; // Ignore key release in touch mode
 
         // Check if the fire action is triggered
-        if (KeyState.matchesAction(5, keyStates)) {
+        if (KeyState.matchesAction(5, keyCode)) {
             armed = true;
 
             activate();

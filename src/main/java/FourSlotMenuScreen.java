@@ -3,8 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Four-entry carousel with the same layout as the seven-slot menu. Here highlighted is the drawn
- * pressed state and pressed arms activation.
+ * Four-entry carousel with the same layout as the seven-slot menu.
  */
 public final class FourSlotMenuScreen implements GameView {
     private GameView2 owner;
@@ -14,8 +13,8 @@ public final class FourSlotMenuScreen implements GameView {
      * The two tables differ only at entry 1 (frame 7 against 8), so that entry shows the current
      * sound state.
      */
-    private static int[] frameIndicesA = { 0, 7, 3, 11 };
-    private static int[] frameIndicesB = { 0, 8, 3, 11 };
+    private static int[] soundOnFrames = { 0, 7, 3, 11 };
+    private static int[] soundOffFrames = { 0, 8, 3, 11 };
     private int selected;
     private int centerX;
     private int extraY;
@@ -24,10 +23,10 @@ public final class FourSlotMenuScreen implements GameView {
     private int pressedY;
     private int bottomY;
 
-    private boolean toggled;
-    private boolean highlighted;
+    private boolean soundOn;
     private boolean pressed;
-    private boolean firstLaunch;
+    private boolean armed;
+    private boolean loadAssets;
     private boolean initializing;
 
     private Rect[] hitAreas = new Rect[3];
@@ -44,12 +43,12 @@ public final class FourSlotMenuScreen implements GameView {
     private Sprite nextSprite;
 
     /**
-     * selected must be in 0..3. When firstLaunch is false, the assets must already be loaded.
+     * selected must be in 0..3. When loadAssets is false, the assets must already be loaded.
      */
-    public FourSlotMenuScreen(GameView2 owner, int selected, boolean firstLaunch) {
+    public FourSlotMenuScreen(GameView2 owner, int selected, boolean loadAssets) {
         this.owner = owner;
         this.selected = selected;
-        this.firstLaunch = firstLaunch;
+        this.loadAssets = loadAssets;
     }
 
     public final void show() {
@@ -57,7 +56,7 @@ public final class FourSlotMenuScreen implements GameView {
         hasBackground = true;
         layout = new LayoutProfile();
 
-        if (firstLaunch) {
+        if (loadAssets) {
             if (hasBackground) {
                 Assets.loadImages(new int[] { 76, 73, 75, 1 });
                 Assets.loadImages(new int[] { 72 });
@@ -70,13 +69,13 @@ public final class FourSlotMenuScreen implements GameView {
             Assets.loadSprites(new int[] { 1, 14, 15, 16, 17, 18, 22 });
         }
 
-        // toggled starts as the current music state. Enabled music gets a single play call
+        // soundOn starts as the current music state. Enabled music gets a single play call
         // here, as in showNotify.
         if (GameView2.musicPlayer.isEnabled()) {
             GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
-            toggled = true;
+            soundOn = true;
         } else {
-            toggled = false;
+            soundOn = false;
         }
 
         if (hasBackground) {
@@ -94,7 +93,7 @@ public final class FourSlotMenuScreen implements GameView {
         nextSprite = Assets.sprites[14];
 
         // Clears any pressed look left over from an earlier visit.
-        highlighted = false;
+        pressed = false;
         // Same bottom-up layout as the seven-slot menu. For example, height 320, lowerRowY 40 and
         // bottomMargin 10 give bottomY 270.
         centerX = GameView2.screenWidth >> 1;
@@ -143,7 +142,7 @@ public final class FourSlotMenuScreen implements GameView {
         }
     }
 
-    public final void update(long currentTime) {
+    public final void update(long deltaTime) {
     }
 
     public final void paint(Graphics graphics) {
@@ -170,7 +169,7 @@ public final class FourSlotMenuScreen implements GameView {
                 | Graphics.TOP);
         graphics.drawImage(selectorImage, centerX, rowY, Graphics.HCENTER
                 | Graphics.VCENTER);
-        if (highlighted && hasBackground)
+        if (pressed && hasBackground)
             graphics.drawImage(pressedImage, centerX, pressedY, Graphics.HCENTER
                     | Graphics.VCENTER);
         graphics.drawImage(bottomImage, centerX, bottomY, Graphics.HCENTER
@@ -178,40 +177,40 @@ public final class FourSlotMenuScreen implements GameView {
 
         // Entry 0 shows entry 3 above it. The table is picked by the sound state.
         if (selected == 0) {
-            if (toggled)
-                prevSprite.setFrame(frameIndicesA[3]);
+            if (soundOn)
+                prevSprite.setFrame(soundOnFrames[3]);
             else
-                prevSprite.setFrame(frameIndicesB[3]);
+                prevSprite.setFrame(soundOffFrames[3]);
         } else {
-            if (toggled)
-                prevSprite.setFrame(frameIndicesA[selected - 1]);
+            if (soundOn)
+                prevSprite.setFrame(soundOnFrames[selected - 1]);
             else
-                prevSprite.setFrame(frameIndicesB[selected - 1]);
+                prevSprite.setFrame(soundOffFrames[selected - 1]);
         }
         prevSprite.setPosition(centerX - (prevSprite.getWidth() >> 1), rowY
                 - (prevSprite.getHeight() >> 1));
         prevSprite.paint(graphics);
 
         // selected must be 0..3 here, or the four-element tables overflow.
-        if (toggled)
-            currentSprite.setFrame(frameIndicesA[selected]);
+        if (soundOn)
+            currentSprite.setFrame(soundOnFrames[selected]);
         else
-            currentSprite.setFrame(frameIndicesB[selected]);
+            currentSprite.setFrame(soundOffFrames[selected]);
         currentSprite.setPosition(centerX - (currentSprite.getWidth() >> 1),
                 pressedY - (currentSprite.getHeight() >> 1));
         currentSprite.paint(graphics);
 
         // Entry 3 shows entry 0 below it.
         if (selected == 3) {
-            if (toggled)
-                nextSprite.setFrame(frameIndicesA[0]);
+            if (soundOn)
+                nextSprite.setFrame(soundOnFrames[0]);
             else
-                nextSprite.setFrame(frameIndicesB[0]);
+                nextSprite.setFrame(soundOffFrames[0]);
         } else {
-            if (toggled)
-                nextSprite.setFrame(frameIndicesA[selected + 1]);
+            if (soundOn)
+                nextSprite.setFrame(soundOnFrames[selected + 1]);
             else
-                nextSprite.setFrame(frameIndicesB[selected + 1]);
+                nextSprite.setFrame(soundOffFrames[selected + 1]);
         }
         nextSprite.setPosition(centerX - (nextSprite.getWidth() >> 1),
                 bottomY - (nextSprite.getHeight() >> 1));
@@ -219,12 +218,12 @@ public final class FourSlotMenuScreen implements GameView {
     }
 
     public final void keyPressed(int keyCode) {
-        // While highlighted, arrows and a second fire press are ignored until release.
-        if (!GameView2.touchMode && !initializing && !highlighted) {
+        // While pressed, arrows and a second fire press are ignored until release.
+        if (!GameView2.touchMode && !initializing && !pressed) {
             if (KeyState.matchesAction(1, keyCode))
-                moveLeft();
+                moveUp();
             if (KeyState.matchesAction(2, keyCode))
-                moveRight();
+                moveDown();
             if (KeyState.matchesAction(5, keyCode))
                 highlight();
         }
@@ -233,19 +232,19 @@ public final class FourSlotMenuScreen implements GameView {
     public final void keyReleased(int keyCode) {
         if (!GameView2.touchMode && KeyState.matchesAction(5, keyCode)) {
             // Arms activate so the current entry is opened.
-            pressed = true;
+            armed = true;
             activate();
         }
     }
 
-    private void moveLeft() {
+    private void moveUp() {
         selected--;
         if (selected < 0)
             selected = 3;
         owner.repaint();
     }
 
-    private void moveRight() {
+    private void moveDown() {
         // Wraps forward, for example (3 + 1) % 4 = 0.
         selected = (selected + 1) % 4;
         owner.repaint();
@@ -256,47 +255,47 @@ public final class FourSlotMenuScreen implements GameView {
      */
     public final void pointerPressed(int x, int y) {
         if (hitAreas[0].contains(x, y))
-            moveLeft();
+            moveUp();
         else if (hitAreas[1].contains(x, y)) {
-            pressed = true;
+            armed = true;
             highlight();
         } else if (hitAreas[2].contains(x, y))
-            moveRight();
+            moveDown();
     }
 
     public final void pointerDragged(int x, int y) {
         // Dragging off the middle area disarms, so activate only removes the pressed look.
         if (!hitAreas[1].contains(x, y)) {
-            pressed = false;
+            armed = false;
             activate();
         }
     }
 
     public final void pointerReleased(int x, int y) {
         // Needs the press to have started on the middle area and stayed armed.
-        if (hitAreas[1].contains(x, y) && highlighted && pressed)
+        if (hitAreas[1].contains(x, y) && pressed && armed)
             activate();
     }
 
     private void highlight() {
-        highlighted = true;
+        pressed = true;
         owner.repaint();
     }
 
     /**
-     * Removes the pressed look and paints it immediately. pressed is cleared first so the action
-     * runs at most once per arm.
+     * Removes the pressed look and paints it immediately. armed is cleared first so the
+     * action runs at most once per arm.
      */
     private void activate() {
-        highlighted = false;
+        pressed = false;
         owner.repaint();
         owner.serviceRepaints();
 
-        if (pressed) {
-            pressed = false;
+        if (armed) {
+            armed = false;
             switch (selected) {
             case 0:
-                // Frees the same groups that show loads when firstLaunch is set.
+                // Frees the same groups that show loads when loadAssets is set.
                 if (hasBackground) {
                     Assets.unloadImages(new int[] { 76, 73, 75, 1 });
                     Assets.unloadImages(new int[] { 72 });
@@ -316,14 +315,14 @@ public final class FourSlotMenuScreen implements GameView {
                 break;
             case 1:
                 // toggles sound on and off
-                if (!toggled) {
-                    // The menu stays open. The flipped toggled value swaps entry 1 between frames
+                if (!soundOn) {
+                    // The menu stays open. The flipped soundOn value swaps entry 1 between frames
                     // 7 and 8 on the repaint below.
-                    toggled = true;
+                    soundOn = true;
                     GameView2.musicPlayer.setEnabled(true);
                     GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
                 } else {
-                    toggled = false;
+                    soundOn = false;
                     GameView2.musicPlayer.setEnabled(false);
                     GameView2.musicPlayer.stopAll();
                 }

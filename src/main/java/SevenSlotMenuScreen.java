@@ -22,9 +22,9 @@ public final class SevenSlotMenuScreen implements GameView {
     private int rowY;
     private int pressedY;
     private int bottomY;
-    private boolean highlighted;
+    private boolean armed;
     private boolean pressed;
-    private boolean showIntro;
+    private boolean loadAssets;
     private boolean initializing;
 
     private Rect[] hitAreas = new Rect[3];
@@ -41,13 +41,13 @@ public final class SevenSlotMenuScreen implements GameView {
     private Sprite nextSprite;
 
     /**
-     * selected must be in 0..6. When showIntro is false, show loads nothing and reads images and
+     * selected must be in 0..6. When loadAssets is false, show loads nothing and reads images and
      * sprites that must already be in Assets.
      */
-    public SevenSlotMenuScreen(GameView2 owner, int selected, boolean showIntro) {
+    public SevenSlotMenuScreen(GameView2 owner, int selected, boolean loadAssets) {
         this.owner = owner;
         this.selected = selected;
-        this.showIntro = showIntro;
+        this.loadAssets = loadAssets;
     }
 
     public final void show() {
@@ -58,7 +58,7 @@ public final class SevenSlotMenuScreen implements GameView {
 
         // These load groups mirror the unload groups in activate case 0, so the same entries are
         // freed there.
-        if (showIntro) {
+        if (loadAssets) {
             if (hasBackground) {
                 Assets.loadImages(new int[] { 76, 73, 75, 1 });
                 Assets.loadImages(new int[] { 72 });
@@ -147,7 +147,7 @@ public final class SevenSlotMenuScreen implements GameView {
         }
     }
 
-    public final void update(long currentTime) {
+    public final void update(long deltaTime) {
     }
 
     public final void paint(Graphics graphics) {
@@ -219,33 +219,33 @@ public final class SevenSlotMenuScreen implements GameView {
     public final void keyPressed(int keyCode) {
         if (!GameView2.touchMode && !initializing && !pressed) {
             if (KeyState.matchesAction(1, keyCode))
-                moveLeft();
+                moveUp();
             if (KeyState.matchesAction(2, keyCode))
-                moveRight();
+                moveDown();
             if (KeyState.matchesAction(5, keyCode))
                 highlight();
         }
     }
 
     /**
-     * Acts only after a fire press on this menu. Setting highlighted makes activate open the
+     * Acts only after a fire press on this menu. Setting armed makes activate open the
      * current entry.
      */
     public final void keyReleased(int keyCode) {
         if (!GameView2.touchMode && pressed && KeyState.matchesAction(5, keyCode)) {
-            highlighted = true;
+            armed = true;
             activate();
         }
     }
 
-    private void moveLeft() {
+    private void moveUp() {
         selected--;
         if (selected < 0)
             selected = 6;
         owner.repaint();
     }
 
-    private void moveRight() {
+    private void moveDown() {
         // Wraps forward, for example (6 + 1) % 7 = 0.
         selected = (selected + 1) % 7;
         owner.repaint();
@@ -257,29 +257,29 @@ public final class SevenSlotMenuScreen implements GameView {
      */
     public final void pointerPressed(int x, int y) {
         if (hitAreas[0].contains(x, y))
-            moveLeft();
+            moveUp();
         if (hitAreas[1].contains(x, y)) {
-            highlighted = true;
+            armed = true;
             highlight();
         }
         if (hitAreas[2].contains(x, y))
-            moveRight();
+            moveDown();
     }
 
     /**
-     * Dragging off the middle area clears highlighted, so activate only drops the pressed look and
+     * Dragging off the middle area clears armed, so activate only drops the pressed look and
      * opens nothing.
      */
     public final void pointerDragged(int x, int y) {
         if (!hitAreas[1].contains(x, y)) {
-            highlighted = false;
+            armed = false;
             activate();
         }
     }
 
     public final void pointerReleased(int x, int y) {
         // Opens only if the press began on the middle area and was not dragged off it.
-        if (hitAreas[1].contains(x, y) && pressed && highlighted)
+        if (hitAreas[1].contains(x, y) && pressed && armed)
             activate();
     }
 
@@ -289,7 +289,7 @@ public final class SevenSlotMenuScreen implements GameView {
     }
 
     /**
-     * Clears the pressed look and paints it at once, before any scene change. highlighted is
+     * Clears the pressed look and paints it at once, before any scene change. armed is
      * cleared before switching, so a repeated call opens nothing.
      */
     private void activate() {
@@ -297,8 +297,8 @@ public final class SevenSlotMenuScreen implements GameView {
         owner.repaint();
         owner.serviceRepaints();
 
-        if (highlighted) {
-            highlighted = false;
+        if (armed) {
+            armed = false;
             switch (selected) {
             case 0:
                 // Whether store 3 is ready decides between starting play and the title scene. The
