@@ -11,7 +11,7 @@ public final class AboutScreen implements GameView {
 
     private GameView2 canvas; // Reference to the game canvas for scene transitions
     private LayoutProfile layout;
-    private SpriteGrid hud;
+    private SpriteGrid grid;
 
     private int centerX; // Horizontal center of the screen for positioning elements
     private int baseY; // Base vertical position for main elements, used for calculating layout
@@ -59,7 +59,7 @@ public final class AboutScreen implements GameView {
         layout = new LayoutProfile();
 
         // Create the SpriteGrid for the background
-        hud = new SpriteGrid();
+        grid = new SpriteGrid();
 
         // Fetch the sprites and images for the "About" screen
         if (this.tiled) {
@@ -137,8 +137,8 @@ public final class AboutScreen implements GameView {
             g.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
 
-        // Paint the HUD background
-        hud.paint(g);
+        // Paint the sprite grid behind the text
+        grid.paint(g);
 
         // Draw the shadow first
         g.drawImage(
@@ -311,7 +311,7 @@ public final class AboutScreen implements GameView {
         int startY = baseY - (rows * tileSprite.getHeight());
         // Initialize the sprite grid with the calculated positions, number of columns
         // and rows, and the sprite to be used for each cell
-        hud.init(startX, startY, columns, rows, tileSprite);
+        grid.init(startX, startY, columns, rows, tileSprite);
 
         // Top of the free area below the top decorative sprite
         int freeTop = barTop + leftSprite.getHeight() + (tileSprite.getHeight() >> 2);

@@ -10,7 +10,7 @@ public final class ConfirmScreen
 implements GameView {
     private GameView2 canvas;
     private LayoutProfile layout;
-    private SpriteGrid board;
+    private SpriteGrid grid;
     private boolean hasBackground;
     /**
      * Frame ids for the two cursor sprites; paint always gives them opposite entries.
@@ -51,7 +51,7 @@ implements GameView {
         this.loading = true;
         this.hasBackground = true;
         this.layout = new LayoutProfile();
-        this.board = new SpriteGrid();
+        this.grid = new SpriteGrid();
         if (this.hasBackground) {
             this.background = Assets.images[70];
             // pressedButtonImage is only loaded with the background, so each use of it is guarded
@@ -77,7 +77,7 @@ implements GameView {
         } else {
             this.rows = (this.buttonY - this.buttonImage.getHeight() - this.tileSprite.getHeight()) / this.tileSprite.getHeight();
         }
-        // Same value as the board's top y passed to init below.
+        // Same value as the grid's top y passed to init below.
         this.rowY = this.buttonY - this.buttonImage.getHeight() - this.rows * this.tileSprite.getHeight();
         this.topY = GameView2.screenHeight - (this.headerImage.getHeight() + this.layout.bottomMargin);
         if (this.hasBackground) {
@@ -86,8 +86,8 @@ implements GameView {
             this.buttonAreas[0] = new Rect(this.centerX - (this.buttonImage.getWidth() >> 1), this.buttonY - (this.buttonImage.getHeight() >> 1), this.buttonImage.getWidth(), this.buttonImage.getHeight());
         }
         this.buttonAreas[1] = new Rect(this.centerX - (this.buttonImage.getWidth() >> 1), this.lowerY - (this.buttonImage.getHeight() >> 1), this.buttonImage.getWidth(), this.buttonImage.getHeight());
-        this.board.init(GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1, this.buttonY - this.buttonImage.getHeight() - this.rows * this.tileSprite.getHeight(), this.columns, this.rows, this.tileSprite);
-        // Text area: a half tile in from the board on each side, from a quarter tile below rowY
+        this.grid.init(GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1, this.buttonY - this.buttonImage.getHeight() - this.rows * this.tileSprite.getHeight(), this.columns, this.rows, this.tileSprite);
+        // Text area: a half tile in from the grid on each side, from a quarter tile below rowY
         // down to buttonY minus the button height.
         this.textArea = new Rect((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1), this.rowY + (this.tileSprite.getHeight() >> 2), GameView2.screenWidth - ((GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + (this.tileSprite.getWidth() >> 1) << 1), this.buttonY - this.buttonImage.getHeight() - (this.rowY + (this.tileSprite.getHeight() >> 2)));
         textView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
@@ -150,7 +150,7 @@ implements GameView {
         }
         this.rightSprite.setPosition(this.centerX - (this.rightSprite.getWidth() >> 1), this.lowerY - (this.rightSprite.getHeight() >> 1));
         this.rightSprite.paint(graphics);
-        this.board.paint(graphics);
+        this.grid.paint(graphics);
         int areaHeight = this.textArea.height;
         int textHeight = textView.getHeight();
         // The centring offset applies even to a taller text: area 100 with text 60 gives -20, with

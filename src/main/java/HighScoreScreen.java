@@ -12,7 +12,7 @@ public final class HighScoreScreen
 implements GameView {
     private GameView2 canvas;
     private LayoutProfile layout;
-    private SpriteGrid board;
+    private SpriteGrid grid;
     private boolean hasBackground;
     private Rect listArea;
     /**
@@ -50,7 +50,7 @@ implements GameView {
     public final void show() {
         this.hasBackground = true;
         this.layout = new LayoutProfile();
-        this.board = new SpriteGrid();
+        this.grid = new SpriteGrid();
         if (this.hasBackground) {
             this.background = Assets.images[70];
         }
@@ -66,21 +66,21 @@ implements GameView {
         this.centerX = (GameView2.screenWidth >> 1);
         this.bottomY = GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin);
         // Example: a 240-wide screen with 32-pixel tiles gives (240 - 32) / 32 = 6 columns, so the
-        // board is 192 wide and starts at x = (240 - 192) / 2 = 24.
+        // grid is 192 wide and starts at x = (240 - 192) / 2 = 24.
         this.columns = (GameView2.screenWidth - this.tileSprite.getWidth()) / this.tileSprite.getWidth();
-        // Portrait keeps one extra tile height free above the board.
+        // Portrait keeps one extra tile height free above the grid.
         if (!GameView2.portrait) {
             this.rows = this.bottomY / this.tileSprite.getHeight();
         } else {
             this.rows = (this.bottomY - this.tileSprite.getHeight()) / this.tileSprite.getHeight();
         }
-        // The header sits a quarter tile below the board's top edge.
+        // The header sits a quarter tile below the grid's top edge.
         this.headerY = this.bottomY - this.rows * this.tileSprite.getHeight() + (this.tileSprite.getHeight() >> 2);
         this.backArea = new Rect(this.centerX - (this.backIcon.getWidth() >> 1), this.bottomY - (this.backIcon.getHeight() >> 1), this.backIcon.getWidth(), this.backIcon.getHeight());
-        this.board.init(GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1, this.bottomY - this.rows * this.tileSprite.getHeight(), this.columns, this.rows, this.tileSprite);
+        this.grid.init(GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1, this.bottomY - this.rows * this.tileSprite.getHeight(), this.columns, this.rows, this.tileSprite);
         int listTop = this.headerY + this.headerSprite.getHeight() + (this.tileSprite.getHeight() >> 2);
         int listBottom = this.bottomY - (this.backIcon.getHeight() >> 1) - (this.tileSprite.getHeight() >> 2);
-        // The list is inset from the board edge by columns / 4 whole tiles and kept symmetric;
+        // The list is inset from the grid edge by columns / 4 whole tiles and kept symmetric;
         // with 6 columns that is one tile, so listLeft = 24 + 32 = 56 and listWidth = 240 - 112 =
         // 128.
         int listLeft = (GameView2.screenWidth - this.columns * this.tileSprite.getWidth() >> 1) + this.columns / 4 * this.tileSprite.getWidth();
@@ -213,7 +213,7 @@ implements GameView {
             graphics.setColor(0);
             graphics.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
-        this.board.paint(graphics);
+        this.grid.paint(graphics);
         graphics.drawImage(this.shadowIcon, this.centerX, this.bottomY + this.layout.shadowOffset, Graphics.HCENTER | Graphics.VCENTER);
         graphics.drawImage(this.backIcon, this.centerX, this.bottomY, Graphics.HCENTER | Graphics.VCENTER);
         this.headerSprite.setPosition(this.centerX - (this.headerSprite.getWidth() >> 1), this.headerY);

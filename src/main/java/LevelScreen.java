@@ -43,15 +43,15 @@ public final class LevelScreen
   private Sprite emptyMarkSprite;
   private Sprite pieceSprite;
   private Sprite levelNumberSprite;
-  private SpriteGrid hud;
+  private SpriteGrid grid;
 
   private LayoutProfile layout;
 
   private Image backgroundImage;
   private Image pivotImage;
   private Image bottomImage;
-  private boolean leftPressed;
-  private boolean centerHeld;
+  private boolean pressed;
+  private boolean armed;
   private Rect[] touchAreas=new Rect[BUTTON_COUNT];
 
   private boolean loading;
@@ -115,7 +115,7 @@ public final class LevelScreen
     hasBackground=true;
 
     layout=new LayoutProfile();
-    hud=new SpriteGrid();
+    grid=new SpriteGrid();
 
     StoreRegistry.loadStore(2);
     if(!StoreRegistry.stores[2].load()) StoreRegistry.stores[2].createRecord();
@@ -191,7 +191,7 @@ public final class LevelScreen
     int areaX=(GameView2.screenWidth-tileCols*tileSprite.getWidth()>>1);
     int areaY=bottomY-tileRows*tileSprite.getHeight();
 
-    hud.init(areaX,areaY,tileCols,tileRows,tileSprite);
+    grid.init(areaX,areaY,tileCols,tileRows,tileSprite);
 
     layoutButtons();
 
@@ -224,13 +224,13 @@ public final class LevelScreen
     BitmapFont smallFont=Assets.fonts[layout.smallFont];
     BitmapFont bodyFont=Assets.fonts[layout.bodyFont];
 
-    int smWrapWidth=smallFont.lineHeight;
-    int wrapWidth=bodyFont.lineHeight;
+    int smallLineHeight=smallFont.lineHeight;
+    int lineHeight=bodyFont.lineHeight;
 
     int headerX=(((GameView2.screenWidth-(tileCols-2)*tileSprite.getWidth())>>1));
     int headerY=topY;
     int headerW=(GameView2.screenWidth-(headerX<<1));
-    int headerH=(smWrapWidth<<1);
+    int headerH=(smallLineHeight<<1);
     headerArea=new Rect(headerX,headerY,headerW,headerH);
 
     int hintX=((GameView2.screenWidth-tileCols*tileSprite.getWidth()>>1))+(tileSprite.getWidth()>>1);
@@ -241,7 +241,7 @@ public final class LevelScreen
     // Without a border the hint area has zero height and the slots start right below the header.
     if(layout.showBorder) {
       hintY=headerY+headerH+(tileSprite.getHeight()>>2);
-      hintH=(wrapWidth<<1);
+      hintH=(lineHeight<<1);
     }
     hintArea=new Rect(hintX,hintY,hintW,hintH);
 
@@ -249,12 +249,12 @@ public final class LevelScreen
     int slotY=hintY+hintH+(tileSprite.getHeight()>>2);
     int iconW=pieceSprite.getWidth();
 
-    int slotH=(wrapWidth<<1);
+    int slotH=(lineHeight<<1);
     // Three slots of two lines each (six lines in all) are taken from the free height, and the
     // rest is split into four gaps around them. For example, with bottomY 300, bottomImage height
     // 40, tile 16, line 10 and slotY 100, the gap is (300-20-4-100-40-20)/4 = 29. If the space is
     // smaller than the slots, the gap goes negative.
-    int slotGap=(bottomY-(bottomImage.getHeight()>>1)-(tileSprite.getHeight()>>2)-slotY-(wrapWidth<<2)-(wrapWidth<<1))/4;
+    int slotGap=(bottomY-(bottomImage.getHeight()>>1)-(tileSprite.getHeight()>>2)-slotY-(lineHeight<<2)-(lineHeight<<1))/4;
 
     slotIconX=GameView2.screenWidth-hintX-iconW;
 
@@ -267,7 +267,7 @@ public final class LevelScreen
     int slotY2=slotYs[SLOT2_IDX];
     int slotY3=slotYs[SLOT3_IDX];
     int slotW=(GameView2.screenWidth-(slotX<<1)-iconW-(tileSprite.getWidth()>>2));
-    slotH=wrapWidth<<1;
+    slotH=lineHeight<<1;
 
     // A locked level draws no key icons, so the slots take the full width between the margins
     // instead of leaving room for the icon.
@@ -279,95 +279,94 @@ public final class LevelScreen
   }
 
   private void updateLabels() {
-    LevelScreen screen=this;
     String line1=null;
     String line2=null;
     String line3=null;
 
     // A level above maxLevel is locked and shows "?" in every slot. Once maxLevel passes the shown
     // level, every goal uses its completed text, whatever the counters hold.
-    if(screen.maxLevel>=screen.level) {
+    if(maxLevel>=level) {
 
-      screen.locked=false;
+      locked=false;
 
-      if(screen.level==MIN_LEVEL) {
+      if(level==MIN_LEVEL) {
 
-        if(screen.bricks>=15||screen.maxLevel>screen.level) {
+        if(bricks>=15||maxLevel>level) {
           line1=Assets.texts[0].getText(24).toUpperCase();
         } else {
           // Shows how many remain, for example 15 - 9 bricks = 6.
-          line1=new StringBuffer().append(Assets.texts[0].getText(48).toUpperCase()).append(" ").append(15-screen.bricks).append(" ").append(Assets.texts[0].getText(49).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(48).toUpperCase()).append(" ").append(15-bricks).append(" ").append(Assets.texts[0].getText(49).toUpperCase()).toString();
         }
 
         line2=Assets.texts[0].getText(30).toUpperCase();
         line3=Assets.texts[0].getText(36).toUpperCase();
-      } else if(screen.level==1) {
+      } else if(level==1) {
 
-        if(screen.gems>=200||screen.maxLevel>screen.level) {
+        if(gems>=200||maxLevel>level) {
           line1=Assets.texts[0].getText(25).toUpperCase();
         } else {
-          line1=new StringBuffer().append(Assets.texts[0].getText(50).toUpperCase()).append(" ").append(200-screen.gems).append(" ").append(Assets.texts[0].getText(51).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(50).toUpperCase()).append(" ").append(200-gems).append(" ").append(Assets.texts[0].getText(51).toUpperCase()).toString();
         }
 
-        if(screen.keys>=5||screen.maxLevel>screen.level) {
+        if(keys>=5||maxLevel>level) {
           line2=Assets.texts[0].getText(31).toUpperCase();
         } else {
-          line2=new StringBuffer().append(Assets.texts[0].getText(60).toUpperCase()).append(" ").append(5-screen.keys).append(" ").append(Assets.texts[0].getText(61).toUpperCase()).toString();
+          line2=new StringBuffer().append(Assets.texts[0].getText(60).toUpperCase()).append(" ").append(5-keys).append(" ").append(Assets.texts[0].getText(61).toUpperCase()).toString();
         }
 
-        if(screen.stars>=15||screen.maxLevel>screen.level) {
+        if(stars>=15||maxLevel>level) {
           line3=Assets.texts[0].getText(37).toUpperCase();
         } else {
-          line3=new StringBuffer().append(Assets.texts[0].getText(62).toUpperCase()).append(" ").append(15-screen.stars).append(" ").append(Assets.texts[0].getText(63).toUpperCase()).toString();
+          line3=new StringBuffer().append(Assets.texts[0].getText(62).toUpperCase()).append(" ").append(15-stars).append(" ").append(Assets.texts[0].getText(63).toUpperCase()).toString();
         }
 
-      } else if(screen.level==2) {
+      } else if(level==2) {
 
-        if(screen.coins>=5000||screen.maxLevel>screen.level) {
+        if(coins>=5000||maxLevel>level) {
           line1=Assets.texts[0].getText(26).toUpperCase();
         } else {
-          line1=new StringBuffer().append(Assets.texts[0].getText(52).toUpperCase()).append(" ").append(5000-screen.coins).append(" ").append(Assets.texts[0].getText(53).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(52).toUpperCase()).append(" ").append(5000-coins).append(" ").append(Assets.texts[0].getText(53).toUpperCase()).toString();
         }
 
         line2=Assets.texts[0].getText(32).toUpperCase();
 
-        if(screen.shields>=15||screen.maxLevel>screen.level) {
+        if(shields>=15||maxLevel>level) {
           line3=Assets.texts[0].getText(38).toUpperCase();
         } else {
-          line3=new StringBuffer().append(Assets.texts[0].getText(64).toUpperCase()).append(" ").append(15-screen.shields).append(" ").append(Assets.texts[0].getText(65).toUpperCase()).toString();
+          line3=new StringBuffer().append(Assets.texts[0].getText(64).toUpperCase()).append(" ").append(15-shields).append(" ").append(Assets.texts[0].getText(65).toUpperCase()).toString();
         }
-      } else if(screen.level==3) {
+      } else if(level==3) {
 
-        if(screen.gems>=300||screen.maxLevel>screen.level) {
+        if(gems>=300||maxLevel>level) {
           line1=Assets.texts[0].getText(27).toUpperCase();
         } else {
-          line1=new StringBuffer().append(Assets.texts[0].getText(54).toUpperCase()).append(" ").append(300-screen.gems).append(" ").append(Assets.texts[0].getText(55).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(54).toUpperCase()).append(" ").append(300-gems).append(" ").append(Assets.texts[0].getText(55).toUpperCase()).toString();
         }
 
         line2=Assets.texts[0].getText(33).toUpperCase();
 
-        if(screen.goalD>=15||screen.maxLevel>screen.level) {
+        if(goalD>=15||maxLevel>level) {
           line3=Assets.texts[0].getText(39).toUpperCase();
         } else {
-          line3=new StringBuffer().append(Assets.texts[0].getText(66).toUpperCase()).append(" ").append(15-screen.goalD).append(" ").append(Assets.texts[0].getText(67).toUpperCase()).toString();
+          line3=new StringBuffer().append(Assets.texts[0].getText(66).toUpperCase()).append(" ").append(15-goalD).append(" ").append(Assets.texts[0].getText(67).toUpperCase()).toString();
         }
 
-      } else if(screen.level==4) {
+      } else if(level==4) {
 
-        if(screen.coins>=15000||screen.maxLevel>screen.level) {
+        if(coins>=15000||maxLevel>level) {
           line1=Assets.texts[0].getText(28).toUpperCase();
         } else {
-          line1=new StringBuffer().append(Assets.texts[0].getText(56).toUpperCase()).append(" ").append(15000-screen.coins).append(" ").append(Assets.texts[0].getText(57).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(56).toUpperCase()).append(" ").append(15000-coins).append(" ").append(Assets.texts[0].getText(57).toUpperCase()).toString();
         }
 
         line2=Assets.texts[0].getText(34).toUpperCase();
         line3=Assets.texts[0].getText(40).toUpperCase();
       } else {
 
-        if(screen.gems>=500||screen.maxLevel>screen.level) {
+        if(gems>=500||maxLevel>level) {
           line1=Assets.texts[0].getText(29).toUpperCase();
         } else {
-          line1=new StringBuffer().append(Assets.texts[0].getText(58).toUpperCase()).append(" ").append(500-screen.gems).append(" ").append(Assets.texts[0].getText(59).toUpperCase()).toString();
+          line1=new StringBuffer().append(Assets.texts[0].getText(58).toUpperCase()).append(" ").append(500-gems).append(" ").append(Assets.texts[0].getText(59).toUpperCase()).toString();
         }
 
         line2=Assets.texts[0].getText(35).toUpperCase();
@@ -454,131 +453,130 @@ public final class LevelScreen
       g.fillRect(0,0,GameView2.screenWidth,GameView2.screenHeight);
     }
 
-    // HUD
+    // Sprite grid
 
-    hud.paint(g);
+    grid.paint(g);
 
-    LevelScreen screen=this;
 
-    g.drawImage(screen.bottomImage,screen.centerX,screen.bottomY+screen.layout.shadowOffset,Graphics.HCENTER|Graphics.VCENTER);
-    g.drawImage(screen.pivotImage,screen.centerX,screen.bottomY,Graphics.HCENTER|Graphics.VCENTER);
+    g.drawImage(bottomImage,centerX,bottomY+layout.shadowOffset,Graphics.HCENTER|Graphics.VCENTER);
+    g.drawImage(pivotImage,centerX,bottomY,Graphics.HCENTER|Graphics.VCENTER);
 
-    screen.centerSprite.setFrame(FRAME_CENTER);
-    screen.centerSprite.setTransform(Sprite.TRANS_NONE);
-    screen.centerSprite.setPosition(screen.centerX-(screen.centerSprite.getWidth()>>1),screen.bottomY-(screen.centerSprite.getHeight()>>1));
-    screen.centerSprite.paint(g);
+    centerSprite.setFrame(FRAME_CENTER);
+    centerSprite.setTransform(Sprite.TRANS_NONE);
+    centerSprite.setPosition(centerX-(centerSprite.getWidth()>>1),bottomY-(centerSprite.getHeight()>>1));
+    centerSprite.paint(g);
 
-    if(screen.maxLevel>=screen.level) {
+    if(maxLevel>=level) {
 
       levelPanel.paint(g,headerArea,0,Graphics.HCENTER|Graphics.TOP);
       if(layout.showBorder) bonusPanel.paint(g,hintArea,0,Graphics.HCENTER|Graphics.TOP);
 
     } else {
 
-      screen.emptyMarkSprite.setFrame(FRAME_TOP);
-      screen.emptyMarkSprite.setTransform(Sprite.TRANS_NONE);
-      screen.emptyMarkSprite.setPosition((GameView2.screenWidth>>1)-(screen.emptyMarkSprite.getWidth()>>1),screen.topY);
-      screen.emptyMarkSprite.paint(g);
+      emptyMarkSprite.setFrame(FRAME_TOP);
+      emptyMarkSprite.setTransform(Sprite.TRANS_NONE);
+      emptyMarkSprite.setPosition((GameView2.screenWidth>>1)-(emptyMarkSprite.getWidth()>>1),topY);
+      emptyMarkSprite.paint(g);
 
-      screen.levelNumberSprite.setFrame(screen.level);
-      screen.levelNumberSprite.setPosition((GameView2.screenWidth>>1)-(screen.levelNumberSprite.getWidth()>>1),screen.topY+screen.layout.itemLimit);
-      screen.levelNumberSprite.paint(g);
+      levelNumberSprite.setFrame(level);
+      levelNumberSprite.setPosition((GameView2.screenWidth>>1)-(levelNumberSprite.getWidth()>>1),topY+layout.itemLimit);
+      levelNumberSprite.paint(g);
     }
 
     // Draw side arrows based on level
-    screen.arrowSprite.setFrame(ARROW_NORMAL);
+    arrowSprite.setFrame(ARROW_NORMAL);
 
     // At the lowest level only the forward arrow is drawn, and at the highest only the back arrow.
     // Taps on the hidden arrow still land, and the level bounds checks ignore them.
-    if(screen.level==MIN_LEVEL) {
-      screen.arrowSprite.setTransform(Sprite.TRANS_ROT180);
-      screen.arrowSprite.setPosition(screen.rightX,screen.buttonRowY);
-      screen.arrowSprite.paint(g);
-    } else if(screen.level==MAX_LEVEL) {
-      screen.arrowSprite.setTransform(Sprite.TRANS_NONE);
-      screen.arrowSprite.setPosition(screen.leftX,screen.buttonRowY);
-      screen.arrowSprite.paint(g);
+    if(level==MIN_LEVEL) {
+      arrowSprite.setTransform(Sprite.TRANS_ROT180);
+      arrowSprite.setPosition(rightX,buttonRowY);
+      arrowSprite.paint(g);
+    } else if(level==MAX_LEVEL) {
+      arrowSprite.setTransform(Sprite.TRANS_NONE);
+      arrowSprite.setPosition(leftX,buttonRowY);
+      arrowSprite.paint(g);
     } else {
-      screen.arrowSprite.setTransform(Sprite.TRANS_NONE);
-      screen.arrowSprite.setPosition(screen.leftX,screen.buttonRowY);
-      screen.arrowSprite.paint(g);
+      arrowSprite.setTransform(Sprite.TRANS_NONE);
+      arrowSprite.setPosition(leftX,buttonRowY);
+      arrowSprite.paint(g);
 
-      screen.arrowSprite.setTransform(Sprite.TRANS_ROT180);
-      screen.arrowSprite.setPosition(screen.rightX,screen.buttonRowY);
-      screen.arrowSprite.paint(g);
+      arrowSprite.setTransform(Sprite.TRANS_ROT180);
+      arrowSprite.setPosition(rightX,buttonRowY);
+      arrowSprite.paint(g);
     }
 
     // draw key icons
 
-    screen.pieceSprite.setFrame(0);
-    screen.pieceSprite.setTransform(Sprite.TRANS_NONE);
+    pieceSprite.setFrame(0);
+    pieceSprite.setTransform(Sprite.TRANS_NONE);
 
-    if(screen.maxLevel>screen.level) {
+    if(maxLevel>level) {
       for(x=0;x<SLOT_COUNT;x++) {
-        screen.pieceSprite.setPosition(screen.slotIconX,screen.slotYs[x]);
-        screen.pieceSprite.paint(g);
+        pieceSprite.setPosition(slotIconX,slotYs[x]);
+        pieceSprite.paint(g);
       }
-    } else if(screen.maxLevel==screen.level) {
+    } else if(maxLevel==level) {
 
       // When the shown level is the highest unlocked one, each slot gets an icon only if its own
       // goal already passed maxLevel. Slot 1 follows goalA, slot 2 goalB and slot 3 goalC, so this
       // order must match the order of the goals in the min at show().
-      if(screen.goalA>screen.maxLevel) {
-        screen.pieceSprite.setPosition(screen.slotIconX,screen.slotYs[SLOT1_IDX]);
-        screen.pieceSprite.paint(g);
+      if(goalA>maxLevel) {
+        pieceSprite.setPosition(slotIconX,slotYs[SLOT1_IDX]);
+        pieceSprite.paint(g);
       }
 
-      if(screen.goalB>screen.maxLevel) {
-        screen.pieceSprite.setPosition(screen.slotIconX,screen.slotYs[SLOT2_IDX]);
-        screen.pieceSprite.paint(g);
+      if(goalB>maxLevel) {
+        pieceSprite.setPosition(slotIconX,slotYs[SLOT2_IDX]);
+        pieceSprite.paint(g);
       }
 
-      if(screen.goalC>screen.maxLevel) {
-        screen.pieceSprite.setPosition(screen.slotIconX,screen.slotYs[SLOT3_IDX]);
-        screen.pieceSprite.paint(g);
+      if(goalC>maxLevel) {
+        pieceSprite.setPosition(slotIconX,slotYs[SLOT3_IDX]);
+        pieceSprite.paint(g);
       }
     }
 
     // Draw hint text
-    int wrapWidth=Assets.fonts[screen.layout.bodyFont].lineHeight;
+    int lineHeight=Assets.fonts[layout.bodyFont].lineHeight;
 
     // Text that wraps past one line is top-aligned in its slot; a single line is centered
     // vertically.
-    if(slot1Panel.getHeight()>wrapWidth) {
-      slot1Panel.paint(g,screen.slot1Area,0,Graphics.HCENTER|Graphics.TOP);
+    if(slot1Panel.getHeight()>lineHeight) {
+      slot1Panel.paint(g,slot1Area,0,Graphics.HCENTER|Graphics.TOP);
     } else {
-      slot1Panel.paint(g,screen.slot1Area,0,Graphics.HCENTER|Graphics.VCENTER);
+      slot1Panel.paint(g,slot1Area,0,Graphics.HCENTER|Graphics.VCENTER);
     }
 
-    if(slot2Panel.getHeight()>wrapWidth) {
-      slot2Panel.paint(g,screen.slot2Area,0,Graphics.HCENTER|Graphics.TOP);
+    if(slot2Panel.getHeight()>lineHeight) {
+      slot2Panel.paint(g,slot2Area,0,Graphics.HCENTER|Graphics.TOP);
     } else {
-      slot2Panel.paint(g,screen.slot2Area,0,Graphics.HCENTER|Graphics.VCENTER);
+      slot2Panel.paint(g,slot2Area,0,Graphics.HCENTER|Graphics.VCENTER);
     }
 
-    if(slot3Panel.getHeight()>wrapWidth) {
-      slot3Panel.paint(g,screen.slot3Area,0,Graphics.HCENTER|Graphics.TOP);
+    if(slot3Panel.getHeight()>lineHeight) {
+      slot3Panel.paint(g,slot3Area,0,Graphics.HCENTER|Graphics.TOP);
     } else {
-      slot3Panel.paint(g,screen.slot3Area,0,Graphics.HCENTER|Graphics.VCENTER);
+      slot3Panel.paint(g,slot3Area,0,Graphics.HCENTER|Graphics.VCENTER);
     }
   }
 
   public void keyPressed(int keyCode) {
-    // leftPressed stays set from the center press until openMenu clears it. Until then, further
+    // pressed stays set from the center press until openMenu clears it. Until then, further
     // key presses are ignored, and so are presses while show() runs.
-    if(!GameView2.touchMode&&(!loading)&&(!leftPressed)) {
+    if(!GameView2.touchMode&&(!loading)&&(!pressed)) {
       if(KeyState.matchesAction(5,keyCode)) {
-        centerHeld=true;
-        leftPressed=true;
+        armed=true;
+        pressed=true;
       }
 
       if(KeyState.matchesAction(3,keyCode)) {
-        centerHeld=false;
+        armed=false;
         decreaseLevel();
       }
 
       if(KeyState.matchesAction(4,keyCode)) {
-        centerHeld=false;
+        armed=false;
         increaseLevel();
       }
     }
@@ -587,21 +585,21 @@ public final class LevelScreen
   public void keyReleased(int keyCode) {
     if(!GameView2.touchMode)
       if(KeyState.matchesAction(5,keyCode)) {
-        centerHeld=true;
+        armed=true;
         openMenu();
       }
   }
 
   public void pointerPressed(int x,int y) {
 
-    if(touchAreas[1].contains(x,y)) {
-      centerHeld=true;
-      leftPressed=true;
+    if(touchAreas[CENTER_BUTTON].contains(x,y)) {
+      armed=true;
+      pressed=true;
     } else if(touchAreas[ARROW_BUTTON].contains(x,y)) {
-      centerHeld=false;
+      armed=false;
       decreaseLevel();
     } else if(touchAreas[2].contains(x,y)) {
-      centerHeld=false;
+      armed=false;
 
       increaseLevel();
 
@@ -609,12 +607,12 @@ public final class LevelScreen
   }
 
   /**
-   * Dragging off the center button clears centerHeld before openMenu. This only clears
-   * leftPressed, so the pending press is cancelled and no menu opens.
+   * Dragging off the center button clears armed before openMenu. This only clears
+   * pressed, so the pending press is cancelled and no menu opens.
    */
   public void pointerDragged(int x,int y) {
     if(!touchAreas[CENTER_BUTTON].contains(x,y)) {
-      centerHeld=false;
+      armed=false;
       openMenu();
     }
   }
@@ -624,14 +622,14 @@ public final class LevelScreen
     // The menu opens only if the press began on the center button and was not cancelled by
     // dragging away.
     if(touchAreas[CENTER_BUTTON].contains(x,y))
-      if(leftPressed)
-        if(centerHeld) openMenu();
+      if(pressed)
+        if(armed) openMenu();
   }
 
   private void openMenu() {
-    leftPressed=false;
+    pressed=false;
 
-    if(centerHeld) {
+    if(armed) {
       owner.setScene(new SevenSlotMenuScreen(owner,2,false));
       owner.repaint();
     }

@@ -12,8 +12,8 @@ public final class OptionsMenu
   private GameView2 owner;
   private LayoutProfile layout;
   private boolean hasBackground;
-  private static int[] frames = { 7, 9, 10 };
-  private static int[] altFrames = { 8, 9, 10 };
+  private static int[] soundOnFrames = { 7, 9, 10 };
+  private static int[] soundOffFrames = { 8, 9, 10 };
 
   private Rect[] hitAreas = new Rect[3];
   private int selected;
@@ -30,8 +30,8 @@ public final class OptionsMenu
   private Image extraImage;
   private Image highlightImage;
   private Image optionImage;
+  private Image bottomImage;
   private Image titleImage;
-  private Image lastImage;
   private Sprite sprite1;
   private Sprite sprite2;
   private Sprite sprite3;
@@ -63,10 +63,10 @@ public final class OptionsMenu
       this.highlightImage = Assets.images[74];
     }
     this.optionImage = Assets.images[73];
-    // titleImage uses the same slot as optionImage. lastImage is the one drawn at titleY.
-    this.titleImage = Assets.images[73];
+    // bottomImage uses the same slot as optionImage.
+    this.bottomImage = Assets.images[73];
 
-    this.lastImage = Assets.images[72];
+    this.titleImage = Assets.images[72];
 
     this.sprite1 = Assets.sprites[14];
     this.sprite2 = Assets.sprites[14];
@@ -78,9 +78,9 @@ public final class OptionsMenu
     this.option2Y = (GameView2.screenHeight - (this.layout.lowerRowY + this.layout.bottomMargin));
     this.option1Y = (GameView2.screenHeight - (this.layout.middleRowY + this.layout.bottomMargin));
     this.spriteY = (GameView2.screenHeight - (this.layout.upperRowY + this.layout.bottomMargin));
-    this.titleY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.bottomMargin));
+    this.titleY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.bottomMargin));
     if (this.layout.animate) {
-      this.extraY = (GameView2.screenHeight - (this.lastImage.getHeight() + this.layout.bottomMargin + this.layout.baseDensity));
+      this.extraY = (GameView2.screenHeight - (this.titleImage.getHeight() + this.layout.bottomMargin + this.layout.baseDensity));
     }
 
     // Hit areas from top to bottom: 0 steps back, 1 activates the selection, and 2 steps forward.
@@ -95,15 +95,15 @@ public final class OptionsMenu
         this.highlightImage.getWidth(), 
         this.highlightImage.getHeight());
     else {
-      this.hitAreas[1] = new Rect(this.centerX - (this.titleImage.getWidth() >> 1), 
-        this.option1Y - (this.titleImage.getHeight() >> 1), 
-        this.titleImage.getWidth(), 
-        this.titleImage.getHeight());
+      this.hitAreas[1] = new Rect(this.centerX - (this.bottomImage.getWidth() >> 1), 
+        this.option1Y - (this.bottomImage.getHeight() >> 1), 
+        this.bottomImage.getWidth(), 
+        this.bottomImage.getHeight());
     }
-    this.hitAreas[2] = new Rect(this.centerX - (this.titleImage.getWidth() >> 1), 
-      this.option2Y - (this.titleImage.getHeight() >> 1), 
-      this.titleImage.getWidth(), 
-      this.titleImage.getHeight());
+    this.hitAreas[2] = new Rect(this.centerX - (this.bottomImage.getWidth() >> 1), 
+      this.option2Y - (this.bottomImage.getHeight() >> 1), 
+      this.bottomImage.getWidth(), 
+      this.bottomImage.getHeight());
   }
   public final void hide() {  }
   public final void hideNotify() { if (GameView2.musicPlayer.isEnabled())
@@ -113,7 +113,7 @@ public final class OptionsMenu
     if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
   }
-  public final void update(long elapsed) {
+  public final void update(long deltaTime) {
   }
   public final void paint(Graphics graphics) {
     if (this.hasBackground) {
@@ -130,26 +130,26 @@ public final class OptionsMenu
       graphics.drawImage(this.extraImage, this.centerX, this.extraY, Graphics.HCENTER | Graphics.TOP);
     }
 
-    graphics.drawImage(this.lastImage, this.centerX, this.titleY, Graphics.HCENTER | Graphics.TOP);
+    graphics.drawImage(this.titleImage, this.centerX, this.titleY, Graphics.HCENTER | Graphics.TOP);
 
     graphics.drawImage(this.optionImage, this.centerX, this.spriteY, Graphics.HCENTER | Graphics.VCENTER);
     if ((this.pressed) && (this.hasBackground)) {
       graphics.drawImage(this.highlightImage, this.centerX, this.option1Y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
-    graphics.drawImage(this.titleImage, this.centerX, this.option2Y, Graphics.HCENTER | Graphics.VCENTER);
+    graphics.drawImage(this.bottomImage, this.centerX, this.option2Y, Graphics.HCENTER | Graphics.VCENTER);
     // The top sprite shows the previous option, and 0 wraps to 2. The two tables differ only at
     // index 0, so soundOn changes only the music option's frame.
     if (this.selected == 0) {
       if (this.soundOn)
-        this.sprite1.setFrame(frames[2]);
+        this.sprite1.setFrame(soundOnFrames[2]);
       else
-        this.sprite1.setFrame(altFrames[2]);
+        this.sprite1.setFrame(soundOffFrames[2]);
     }
     else if (this.soundOn)
-      this.sprite1.setFrame(frames[(this.selected - 1)]);
+      this.sprite1.setFrame(soundOnFrames[(this.selected - 1)]);
     else {
-      this.sprite1.setFrame(altFrames[(this.selected - 1)]);
+      this.sprite1.setFrame(soundOffFrames[(this.selected - 1)]);
     }
     this.sprite1.setPosition(
       this.centerX - (this.sprite1.getWidth() >> 1), 
@@ -157,9 +157,9 @@ public final class OptionsMenu
     this.sprite1.paint(graphics);
     // The middle sprite shows the selected option.
     if (this.soundOn)
-      this.sprite2.setFrame(frames[this.selected]);
+      this.sprite2.setFrame(soundOnFrames[this.selected]);
     else
-      this.sprite2.setFrame(altFrames[this.selected]);
+      this.sprite2.setFrame(soundOffFrames[this.selected]);
     this.sprite2.setPosition(
       this.centerX - (this.sprite2.getWidth() >> 1), 
       this.option1Y - (this.sprite2.getHeight() >> 1));
@@ -167,14 +167,14 @@ public final class OptionsMenu
     // The bottom sprite shows the next option, and 2 wraps to 0.
     if (this.selected == 2) {
       if (this.soundOn)
-        this.sprite3.setFrame(frames[0]);
+        this.sprite3.setFrame(soundOnFrames[0]);
       else
-        this.sprite3.setFrame(altFrames[0]);
+        this.sprite3.setFrame(soundOffFrames[0]);
     }
     else if (this.soundOn)
-      this.sprite3.setFrame(frames[(this.selected + 1)]);
+      this.sprite3.setFrame(soundOnFrames[(this.selected + 1)]);
     else {
-      this.sprite3.setFrame(altFrames[(this.selected + 1)]);
+      this.sprite3.setFrame(soundOffFrames[(this.selected + 1)]);
     }
     this.sprite3.setPosition(
       this.centerX - (this.sprite3.getWidth() >> 1), 

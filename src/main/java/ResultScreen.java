@@ -10,7 +10,7 @@ public final class ResultScreen implements GameView {
 
     private GameView2 canvas; // Reference to the game canvas for scene transitions
     private LayoutProfile layout;
-    private SpriteGrid hud;
+    private SpriteGrid grid;
 
     private int level; // Reached level, used for calculating the score
     private int lives; // Value used for calculating the score
@@ -75,7 +75,7 @@ public final class ResultScreen implements GameView {
         layout = new LayoutProfile();
 
         // Create the SpriteGrid for the background
-        hud = new SpriteGrid();
+        grid = new SpriteGrid();
 
         // Assets are loaded only when victory is true. Otherwise, the images and sprites read
         // below must already be in Assets from earlier screens.
@@ -319,8 +319,8 @@ public final class ResultScreen implements GameView {
             g.fillRect(0, 0, GameView2.screenWidth, GameView2.screenHeight);
         }
 
-        // Paint the HUD background
-        hud.paint(g);
+        // Paint the sprite grid behind the text
+        grid.paint(g);
 
         // Draw the shadow first
         g.drawImage(
@@ -476,7 +476,7 @@ public final class ResultScreen implements GameView {
         int startY = baseY - (rows * tileSprite.getHeight());
         // Initialize the sprite grid with the calculated positions, number of columns
         // and rows, and the sprite to be used for each cell
-        hud.init(startX, startY, columns, rows, tileSprite);
+        grid.init(startX, startY, columns, rows, tileSprite);
 
         // Top of the free area below the top decorative sprite
         int rotBarY = barTop + leftSprite.getHeight() + (tileSprite.getHeight() >> 2);

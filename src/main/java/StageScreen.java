@@ -14,7 +14,7 @@ public final class StageScreen implements GameView {
     private LayoutProfile layout;
 
     // Grid sprite for the "block pattern"
-    private SpriteGrid backdrop;
+    private SpriteGrid grid;
 
     // Whether level uses tiled background
     private boolean hasTiles;
@@ -122,7 +122,7 @@ public final class StageScreen implements GameView {
         // always set.
         hasTiles = true;
         layout = new LayoutProfile();
-        backdrop = new SpriteGrid();
+        grid = new SpriteGrid();
 
         if (needsResourceLoad) {
             // These ids must be loaded before the Assets.images and Assets.sprites lookups below.
@@ -192,7 +192,7 @@ public final class StageScreen implements GameView {
         int gridX = GameView2.screenWidth - columnCount * blockSprite.getWidth() >> 1;
         int gridY = baseY - rowCount * blockSprite.getHeight();
 
-        backdrop.init(gridX, gridY, columnCount, rowCount, blockSprite);
+        grid.init(gridX, gridY, columnCount, rowCount, blockSprite);
 
         // The text area runs from a quarter block below the top sprite to a quarter block above
         // the foot image's upper half. E.g. a 20-px top sprite gives 52 and a 24-px foot image
@@ -351,7 +351,7 @@ public final class StageScreen implements GameView {
         }
 
         // Draw block sprite grid
-        backdrop.paint(g);
+        grid.paint(g);
 
         // Footer image (centered, offset below baseY)
         g.drawImage(footImage, centerX, baseY + layout.shadowOffset, Graphics.HCENTER | Graphics.VCENTER);

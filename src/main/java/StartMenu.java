@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Title screen with two options: 0 quits, and 1 opens SevenSlotMenuScreen with argument 6.
+ * Exit screen with two options: 0 quits, and 1 opens SevenSlotMenuScreen with argument 6.
  */
 public final class StartMenu
   implements GameView
@@ -103,7 +103,7 @@ public final class StartMenu
     if (GameView2.musicPlayer.isEnabled())
       GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
   }
-  public final void update(long elapsed) {
+  public final void update(long deltaTime) {
   }
   public final void paint(Graphics graphics) {
     if (this.hasBackground) {

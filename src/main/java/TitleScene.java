@@ -14,7 +14,7 @@ public final class TitleScene implements GameView
   // title items
   //---
   
-  private SpriteGrid hud; // Menu sprite grid
+  private SpriteGrid grid; // Menu sprite grid
   
   private boolean useBigButtons;
   
@@ -70,7 +70,7 @@ public final class TitleScene implements GameView
     
     // Initialize layout and sprite grid
     this.layout = new LayoutProfile();
-    this.hud = new SpriteGrid();
+    this.grid = new SpriteGrid();
     
     // Load button images
     if(this.useBigButtons)
@@ -123,7 +123,7 @@ public final class TitleScene implements GameView
     int colCount = (GameView2.screenWidth - cols*cellSprite.getWidth())>>1;
     int rowCount = baseY - this.buttonImage.getHeight()-this.rows*this.cellSprite.getHeight();
     
-    this.hud.init(colCount, rowCount, this.cols, this.rows, this.cellSprite);
+    this.grid.init(colCount, rowCount, this.cols, this.rows, this.cellSprite);
     
     int minY = stackTop+(this.cellSprite.getHeight()>>2);
     int maxY = baseY-this.buttonImage.getHeight();
@@ -240,7 +240,7 @@ public final class TitleScene implements GameView
     //------
     // Info Text
     //------
-    hud.paint(g);
+    grid.paint(g);
     messageText.paint(g,this.listArea,-(this.listArea.height>>1)+(messageText.getHeight()>>1),Graphics.HCENTER|Graphics.TOP);
     
   }
