@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * TitleScene - Main menu screen with two selectable options
+ * TitleScene - Continue or new game: option 0 plays on, option 1 deletes the saved game first
  */
 public final class TitleScene implements GameView
 {
@@ -42,8 +42,8 @@ public final class TitleScene implements GameView
   private Image background, bigButtonImage, buttonImage, footerImage,
             headerImage; // Menu images
   private Sprite cellSprite; // Cell sprite
-  private Sprite playerSprite; // Selection indicator sprite
-  private Sprite partnerSprite; // Second option indicator sprite
+  private Sprite selectedSprite; // Indicator of the selected option
+  private Sprite otherSprite; // Indicator of the other option
   
   
   /**
@@ -83,10 +83,10 @@ public final class TitleScene implements GameView
     this.footerImage = Assets.images[72];
     this.headerImage = Assets.images[76];
     this.cellSprite = Assets.sprites[1];
-    this.playerSprite = Assets.sprites[14];
+    this.selectedSprite = Assets.sprites[14];
     // Both fields hold the same Sprite object, so paint sets frame and position right before each
     // draw.
-    this.partnerSprite = Assets.sprites[14];
+    this.otherSprite = Assets.sprites[14];
     
     Assets.loadFont(this.layout.bodyFont);
     
@@ -118,12 +118,10 @@ public final class TitleScene implements GameView
       this.buttons[0] = new Rect(this.centerX-(this.buttonImage.getWidth()>>1),this.baseY-(this.buttonImage.getHeight()>>1),this.buttonImage.getWidth(),this.buttonImage.getHeight());  
     }
     this.buttons[1] = new Rect(this.centerX-(this.buttonImage.getWidth()>>1), this.upperY-(this.buttonImage.getHeight()>>1), this.buttonImage.getWidth(), this.buttonImage.getHeight());
-    // This is the left offset that centres the grid. For example, (128 - 7*16) >> 1 = 8. rowCount
-    // equals stackTop.
-    int colCount = (GameView2.screenWidth - cols*cellSprite.getWidth())>>1;
-    int rowCount = baseY - this.buttonImage.getHeight()-this.rows*this.cellSprite.getHeight();
+    // This is the left offset that centres the grid. For example, (128 - 7*16) >> 1 = 8.
+    int gridX = (GameView2.screenWidth - cols*cellSprite.getWidth())>>1;
     
-    this.grid.init(colCount, rowCount, this.cols, this.rows, this.cellSprite);
+    this.grid.init(gridX, this.stackTop, this.cols, this.rows, this.cellSprite);
     
     int minY = stackTop+(this.cellSprite.getHeight()>>2);
     int maxY = baseY-this.buttonImage.getHeight();
@@ -220,22 +218,22 @@ public final class TitleScene implements GameView
     g.drawImage(this.buttonImage, centerX, upperY, Graphics.VCENTER|Graphics.HCENTER);
     
     // Draw selection indicator
-    playerSprite.setFrame(frameIndices[selectedIndex]);
-    playerSprite.setPosition(centerX - (playerSprite.getWidth() >> 1),
-        baseY - (playerSprite.getHeight() >> 1));
-    playerSprite.paint(g);
+    selectedSprite.setFrame(frameIndices[selectedIndex]);
+    selectedSprite.setPosition(centerX - (selectedSprite.getWidth() >> 1),
+        baseY - (selectedSprite.getHeight() >> 1));
+    selectedSprite.paint(g);
     // Draw indicator of the other option
     if(selectedIndex == 1)
     {
-      partnerSprite.setFrame(frameIndices[0]);
+      otherSprite.setFrame(frameIndices[0]);
     }
     else
     {
-      partnerSprite.setFrame(frameIndices[selectedIndex + 1]);
+      otherSprite.setFrame(frameIndices[selectedIndex + 1]);
     }
-    partnerSprite.setPosition(centerX - (partnerSprite.getWidth() >> 1),
-        upperY - (partnerSprite.getHeight() >> 1));
-    partnerSprite.paint(g);
+    otherSprite.setPosition(centerX - (otherSprite.getWidth() >> 1),
+        upperY - (otherSprite.getHeight() >> 1));
+    otherSprite.paint(g);
     
     //------
     // Info Text
