@@ -34,7 +34,7 @@ implements GameView {
 		phase, blink;
 	
 	private boolean
-		actionsLoaded;
+		preloadStarted;
 	
 	private Image
 		background;
@@ -84,16 +84,16 @@ implements GameView {
 		// Minimum time in milliseconds before the load check runs.
 		timer = 3000;
 		
-		actionsLoaded = false;
+		preloadStarted = false;
 		phase = 0;
 		
 		// BEGIN specific initialization
-		int DY = Assets.fonts[layout.smallFont].lineHeight,
-				h = (GameView2.screenHeight - (DY << 2) + (DY >> 1)),
-				w = (GameView2.screenHeight >> 2);
-		// The text starts three and a half lines above the bottom. With DY 10 and screen height
-		// 320, y = 320 - 40 + 5 = 285, and the height is a quarter of the screen height (80).
-		textArea = new Rect(6, h, 20, w);
+		int lineHeight = Assets.fonts[layout.smallFont].lineHeight,
+				textY = (GameView2.screenHeight - (lineHeight << 2) + (lineHeight >> 1)),
+				textHeight = (GameView2.screenHeight >> 2);
+		// The text starts three and a half lines above the bottom. With lineHeight 10 and screen
+		// height 320, y = 320 - 40 + 5 = 285, and the height is a quarter of the screen height (80).
+		textArea = new Rect(6, textY, 20, textHeight);
 		
 		updateText();
 		// END specific initialization
@@ -184,8 +184,8 @@ implements GameView {
 		}
 		
 		// Preloading starts once, from the first update rather than from show().
-		if (!actionsLoaded) {
-			actionsLoaded = true;
+		if (!preloadStarted) {
+			preloadStarted = true;
 			preloadAssets();
 		}
 		

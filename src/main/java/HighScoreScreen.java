@@ -115,7 +115,7 @@ implements GameView {
             if (entries == null) {
                 entries = new Vector<ItemData>();
             }
-            entries.addElement((ItemData)scoreState.items.elementAt(i));
+            entries.addElement(scoreState.items.elementAt(i));
         }
         if (entries != null) {
             count = entries.size();

@@ -143,43 +143,40 @@ public final class ResultScreen implements GameView {
         // rank within its kind.
         SaveState scoreHandler = StoreRegistry.scoreHandler;
 
-        ItemData head = item;
-        SaveState head2 = scoreHandler;
-
         // Track whether the entry was inserted and the rank of each entry of the same kind
         int count = scoreHandler.items.size(), rank = 1;
-        // insert2 stays true only when no entry has the same kind. In that case the new entry is
-        // appended with rank 1.
-        boolean insert = false, insert2 = true;
+        // firstOfKind stays true only when no entry has the same kind. In that case the new entry
+        // is appended with rank 1.
+        boolean inserted = false, firstOfKind = true;
 
         // Check whether the list already contains entries of the same kind
         for (int i = 0; i < count; i++) {
-            ItemData searchResult = (ItemData) head2.items.elementAt(i);
-            if (head.kind == searchResult.kind) {
-                insert2 = false;
+            ItemData entry = (ItemData) scoreHandler.items.elementAt(i);
+            if (item.kind == entry.kind) {
+                firstOfKind = false;
                 break;
             }
 
         }
 
-        if (!insert2) {
+        if (!firstOfKind) {
             // Insert the new score before the first entry of the same kind with a lower score
             for (int i = 0; i < count; i++) {
-                ItemData searchResult = (ItemData) head2.items.elementAt(i);
+                ItemData entry = (ItemData) scoreHandler.items.elementAt(i);
                 // Scanning in list order, the new entry goes before the first same-kind entry with
                 // a strictly lower cost, so on equal scores the older entry stays ahead.
-                if (head.kind == searchResult.kind && searchResult.cost < head.cost) {
-                    head2.items.insertElementAt(head, i);
-                    insert = true;
+                if (item.kind == entry.kind && entry.cost < item.cost) {
+                    scoreHandler.items.insertElementAt(item, i);
+                    inserted = true;
                     break;
                 }
             }
 
             // If not inserted, add to the end
-            if (!insert) {
+            if (!inserted) {
                 // When no lower score is found, the entry goes at the end, after every same-kind
                 // entry.
-                head2.items.addElement(head);
+                scoreHandler.items.addElement(item);
             }
 
             // Reset ranks for this kind
@@ -187,26 +184,26 @@ public final class ResultScreen implements GameView {
             // count + 1 is the list size after the single insertion, so every entry is visited.
             // Ranks run 1, 2, 3 and so on in list order, separately for each kind.
             for (int i = 0; i < count + 1; i++) {
-                ItemData searchResult = (ItemData) head2.items.elementAt(i);
-                if (head.kind == searchResult.kind) {
-                    searchResult.amount = rank++;
+                ItemData entry = (ItemData) scoreHandler.items.elementAt(i);
+                if (item.kind == entry.kind) {
+                    entry.amount = rank++;
                 }
 
             }
 
             // Keep at most 10 entries
-            while (head2.items.size() > 10) {
+            while (scoreHandler.items.size() > 10) {
                 // Trimming cuts from the end of the whole list regardless of kind, so the cap of
                 // 10 covers all kinds together. The first entry of a new kind skips this trim.
-                head2.items.removeElementAt(head2.items.size() - 1); // Remove the last element
+                scoreHandler.items.removeElementAt(scoreHandler.items.size() - 1); // Remove the last element
             }
 
         } else {
             // First entry of this kind gets rank 1
-            head.amount = 1;
+            item.amount = 1;
 
             // The first entry of its kind is appended without trimming the list.
-            head2.items.addElement(head); // Add the new score at the end of the list
+            scoreHandler.items.addElement(item); // Add the new score at the end of the list
         }
 
         // Persist the updated high score list
