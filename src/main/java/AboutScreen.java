@@ -4,8 +4,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen with a tiled background, a sprite grid, a logo, the application name and version, and one
- * button that opens SevenSlotMenuScreen. The layout is computed once, in start(), which show()
- * calls.
+ * button that opens SevenSlotMenuScreen. The layout is computed once, in computeLayout(), which
+ * show() calls.
  */
 public final class AboutScreen implements GameView {
 
@@ -79,9 +79,9 @@ public final class AboutScreen implements GameView {
         // Load the font used for the text
         Assets.loadFont(this.layout.smallFont);
 
-        // start() reads tileSprite, buttonImage, shadowImage, leftSprite, logoImage and the font
-        // loaded above, so it must run after all of them are fetched.
-        start();
+        // computeLayout() reads tileSprite, buttonImage, shadowImage, leftSprite, logoImage and the
+        // font loaded above, so it must run after all of them are fetched.
+        computeLayout();
 
         // Set the loading flag to false after all setup is complete, indicating that
         // the "About" screen is now fully loaded and ready for user interaction
@@ -277,7 +277,7 @@ public final class AboutScreen implements GameView {
     }
 
     // Calculates the layout of the screen elements and prepares the info text
-    private void start() {
+    private void computeLayout() {
         // Calculate the center X position of the screen for alignment of elements
         centerX = (GameView2.screenWidth >> 1);
         // Y position of the button, above the bottom edge of the screen

@@ -19,7 +19,7 @@ public final class ResultScreen implements GameView {
                         // score table
     private int columns; // Number of columns for the sprite grid
     private int rows; // Number of rows for the sprite grid
-    private boolean victory; // Flag indicating whether the game assets have to be loaded for this screen
+    private boolean loadAssets; // Flag indicating whether the game assets have to be loaded for this screen
     private boolean loading; // Flag indicating whether the screen is loading, used for preventing input
                         // while loading
     private boolean returnToMenu; // Flag selecting the scene that follows the result screen
@@ -33,7 +33,7 @@ public final class ResultScreen implements GameView {
     private boolean tiled; // Flag indicating whether to use a tiled background or a solid color
 
     private Image tileImage; // Image variable for the background tile
-    private Image logoImage; // Image variable for the call-to-action button
+    private Image buttonImage; // Image variable for the call-to-action button
     private Image shadowImage; // Image variable for the shadow effect on the button
 
     private Sprite tileSprite;
@@ -55,12 +55,12 @@ public final class ResultScreen implements GameView {
 
     private Rect hitBox; // Rectangular area for the main call-to-action button, used for input handling
 
-    public ResultScreen(GameView2 canvas, int level, int lives, int stage, boolean victory, boolean returnToMenu) {
+    public ResultScreen(GameView2 canvas, int level, int lives, int stage, boolean loadAssets, boolean returnToMenu) {
         this.canvas = canvas;
         this.level = level;
         this.lives = lives;
         this.stage = stage;
-        this.victory = victory;
+        this.loadAssets = loadAssets;
         this.returnToMenu = returnToMenu;
     }
 
@@ -77,9 +77,9 @@ public final class ResultScreen implements GameView {
         // Create the SpriteGrid for the background
         grid = new SpriteGrid();
 
-        // Assets are loaded only when victory is true. Otherwise, the images and sprites read
+        // Assets are loaded only when loadAssets is true. Otherwise, the images and sprites read
         // below must already be in Assets from earlier screens.
-        if (victory) {
+        if (loadAssets) {
             // Load the images for the screen
             Assets.loadImages(new int[] { 76, 73, 75, 1 });
             Assets.loadImages(new int[] { 72 });
@@ -100,7 +100,7 @@ public final class ResultScreen implements GameView {
             tileImage = Assets.images[70]; // Tile image for the background
         }
 
-        logoImage = Assets.images[73]; // Image for the call-to-action button
+        buttonImage = Assets.images[73]; // Image for the call-to-action button
         shadowImage = Assets.images[75]; // Shadow image for the button
 
         tileSprite = Assets.sprites[1]; // Tile sprite for the background grid
@@ -116,9 +116,9 @@ public final class ResultScreen implements GameView {
         else
             Assets.loadFont(layout.bodyFont);
 
-        // start() needs the images, sprites and layout fetched above. It must run before the
-        // text blocks are filled, because they wrap to textArea.width.
-        start();
+        // computeLayout() needs the images, sprites and layout fetched above. It must run before
+        // the text blocks are filled, because they wrap to textArea.width.
+        computeLayout();
 
         // Calculate the player's score from the level, the lives value and the stage
         score = (level * 10) + (lives / 10) + ((stage + 1) * 100);
@@ -328,7 +328,7 @@ public final class ResultScreen implements GameView {
 
         // Draw the button over its shadow
         g.drawImage(
-                logoImage,
+                buttonImage,
                 centerX,
                 baseY,
                 Graphics.HCENTER | Graphics.VCENTER);
@@ -446,7 +446,7 @@ public final class ResultScreen implements GameView {
     }
 
     // Calculates the layout of the screen elements
-    private void start() {
+    private void computeLayout() {
         // Calculate the center X position of the screen for alignment of elements
         centerX = (GameView2.screenWidth >> 1);
         // Y position of the button, above the bottom edge of the screen
@@ -464,8 +464,8 @@ public final class ResultScreen implements GameView {
         }
         // Position of the top decorative sprite
         barTop = baseY - (rows * tileSprite.getHeight()) + (tileSprite.getHeight() >> 2);
-        hitBox = new Rect(centerX - (logoImage.getWidth() >> 1), baseY - (logoImage.getHeight() >> 1),
-                logoImage.getWidth(), logoImage.getHeight()); // Hit box of the main call-to-action button
+        hitBox = new Rect(centerX - (buttonImage.getWidth() >> 1), baseY - (buttonImage.getHeight() >> 1),
+                buttonImage.getWidth(), buttonImage.getHeight()); // Hit box of the main call-to-action button
 
         // Calculate the starting X and Y positions for the sprite grid to ensure it is
         // centered horizontally and ends at baseY

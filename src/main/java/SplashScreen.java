@@ -114,8 +114,7 @@ public final class SplashScreen implements GameView {
                     GameView2.musicPlayer.play(TrackConfig.menuIndex, -1);
                 }
 
-                SevenSlotMenuScreen menu = new SevenSlotMenuScreen(owner, 0, true);
-                owner.setScene(menu);
+                owner.setScene(new SevenSlotMenuScreen(owner, 0, true));
                 owner.repaint();
                 owner.serviceRepaints();
                 break;

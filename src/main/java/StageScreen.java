@@ -4,7 +4,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Screen with two pages of scrollable text and an action button,
- * leading to the screen for the selected world/stage/level.
+ * leading to ResultScreen with the game's level, lives and stage.
  */
 public final class StageScreen implements GameView {
 
@@ -38,10 +38,10 @@ public final class StageScreen implements GameView {
     // Hit areas for pointer input
     private Rect[] hitAreas = new Rect[3];
 
-    // Selected world/stage/level
-    private int selectedWorld;
-    private int selectedStage;
-    private int selectedLevel;
+    // The finished game's level, lives and stage, handed on to ResultScreen
+    private int level;
+    private int lives;
+    private int stage;
 
     // Whether resources need loading
     private boolean needsResourceLoad;
@@ -51,7 +51,7 @@ public final class StageScreen implements GameView {
 
     // Pointer/key state
     private boolean pressed;
-    private boolean activated;
+    private boolean armed;
 
     // Scroll direction flags (continuous scroll while pressed)
     private boolean scrollingUp;
@@ -94,19 +94,19 @@ public final class StageScreen implements GameView {
     private Sprite arrowSprite;
 
     /**
-     * Creates a screen for the given world/stage/level.
+     * Creates a screen for the given level, lives and stage.
      *
-     * @param owner         main GameView2 instance
-     * @param selectedWorld world index
-     * @param selectedStage stage index
-     * @param selectedLevel level index
-     * @param continuing    unused
+     * @param owner      main GameView2 instance
+     * @param level      level reached
+     * @param lives      lives left
+     * @param stage      stage reached
+     * @param continuing unused
      */
-    public StageScreen(GameView2 owner, int selectedWorld, int selectedStage, int selectedLevel, boolean continuing) {
+    public StageScreen(GameView2 owner, int level, int lives, int stage, boolean continuing) {
         this.owner = owner;
-        this.selectedWorld = selectedWorld;
-        this.selectedStage = selectedStage;
-        this.selectedLevel = selectedLevel;
+        this.level = level;
+        this.lives = lives;
+        this.stage = stage;
         // Makes show() load the images and sprites.
         this.needsResourceLoad = true;
     }
@@ -408,13 +408,13 @@ public final class StageScreen implements GameView {
 
     /**
      * Handles action key release. In menu state 0, advances to the second text.
-     * In menu state 1, opens the screen for the selected level.
+     * In menu state 1, opens ResultScreen.
      */
     public final void keyReleased(int key) {
         if (!GameView2.touchMode) {
             // The release activates only after a press seen through keyPressed.
             if (pressed && KeyState.matchesAction(5, key)) {
-                activated = true;
+                armed = true;
                 activate();
             }
         }
@@ -429,7 +429,7 @@ public final class StageScreen implements GameView {
         // The button is tested first. A press on an arrow starts scrolling that update applies
         // each tick until release.
         if (hitAreas[2].contains(pointerX, pointerY)) {
-            activated = true;
+            armed = true;
             pressed = true;
         } else if (hitAreas[0].contains(pointerX, pointerY)) {
             scrollingUp = true;
@@ -449,16 +449,16 @@ public final class StageScreen implements GameView {
             scrollingDown = false;
         } else if (hitAreas[0].contains(pointerX, pointerY)) {
             scrollingDown = false;
-            // Moving off the button cancels a pending tap. activate with activated false only
+            // Moving off the button cancels a pending tap. activate with armed false only
             // clears pressed.
-            activated = false;
+            armed = false;
             activate();
         } else if (hitAreas[1].contains(pointerX, pointerY)) {
             scrollingUp = false;
-            activated = false;
+            armed = false;
             activate();
         } else {
-            activated = false;
+            armed = false;
             activate();
             scrollingUp = false;
             scrollingDown = false;
@@ -470,8 +470,8 @@ public final class StageScreen implements GameView {
      */
     public final void pointerReleased(int pointerX, int pointerY) {
         // A tap counts only if it started on the button and never left it, since dragging away
-        // clears pressed and activated.
-        if (hitAreas[2].contains(pointerX, pointerY) && pressed && activated) {
+        // clears pressed and armed.
+        if (hitAreas[2].contains(pointerX, pointerY) && pressed && armed) {
             activate();
         }
 
@@ -481,13 +481,13 @@ public final class StageScreen implements GameView {
 
     /**
      * Activates: in menu state 0, shows the second text. In menu state 1,
-     * navigates to the screen for the selected level.
+     * navigates to ResultScreen.
      */
     private void activate() {
-        // Cleared first, so a call with activated false only drops the pending press.
+        // Cleared first, so a call with armed false only drops the pending press.
         pressed = false;
 
-        if (activated) {
+        if (armed) {
             if (menuState == 0) {
                 // Show second text page
                 String missionText = Assets.texts[0].getText(9).toUpperCase();
@@ -499,8 +499,7 @@ public final class StageScreen implements GameView {
                 menuState = 1;
             } else {
                 // Advance to the next screen
-                ResultScreen resultScreen = new ResultScreen(owner, selectedWorld, selectedStage, selectedLevel, false, true);
-                owner.setScene(resultScreen);
+                owner.setScene(new ResultScreen(owner, level, lives, stage, false, true));
             }
 
             owner.repaint();
