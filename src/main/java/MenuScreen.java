@@ -42,7 +42,7 @@ implements GameView {
 		cellSprite, headerSprite, selectSprite, arrowSprite;
 	
 	private boolean
-		pressStarted, confirmed, useFirstScreen, upHeld, downHeld, building;
+		pressed, armed, useFirstScreen, upHeld, downHeld, building;
 	
 	public MenuScreen(GameView2 game, boolean first) {
 		this.owner = game;
@@ -101,13 +101,11 @@ implements GameView {
 		top = topY + headerSprite.getHeight() + (cellSprite.getHeight() >> 2),
 				bottom = bottomY - (footerShadow.getHeight() >> 1) - (cellSprite.getHeight() >> 2),
 				
-				midX = (GameView2.screenWidth - (columns * cellSprite.getWidth()) >> 1),
-				midY = top, midW = (midX + (cellSprite.getWidth() >> 1)),
-				midH = bottom - top;
+				gridX = (GameView2.screenWidth - (columns * cellSprite.getWidth()) >> 1),
+				listLeft = (gridX + (cellSprite.getWidth() >> 1));
 		
-		// midW is used as the left inset, and the width subtracts it twice, so the text area is
-		// centered.
-		listArea = new Rect(midW, midY, GameView2.screenWidth - (midW << 1), midH);
+		// The width subtracts the left inset twice, so the text area is centered.
+		listArea = new Rect(listLeft, top, GameView2.screenWidth - (listLeft << 1), bottom - top);
 		
 		// The arrow sits inside the grid's right edge: screen width minus margin, one cell and the
 		// arrow width.
@@ -270,11 +268,11 @@ implements GameView {
 	public final void keyPressed(int keyCode) {
 		if (!GameView2.touchMode) {
 			if (!building) {
-				if (!pressStarted) {
+				if (!pressed) {
 					// Only fire starts a press here; up and down are read through KeyState.isHeld
 					// in update.
 					if (KeyState.matchesAction(5, keyCode)) {
-						pressStarted = true;
+						pressed = true;
 					} else if (KeyState.matchesAction(1, keyCode)) {
 						// empty
 					} else if (KeyState.matchesAction(2, keyCode)) {
@@ -289,7 +287,7 @@ implements GameView {
 		if (!GameView2.touchMode) {
 			// Releasing fire confirms whether or not a press was started.
 			if (KeyState.matchesAction(5, keyCode)) {
-				confirmed = true;
+				armed = true;
 				confirm();
 			}
 		}
@@ -299,8 +297,8 @@ implements GameView {
 		// A press on the button only arms the switch; the scene changes when the pointer is
 		// released on the button.
 		if (hitAreas[2].contains(x, y)) {
-			confirmed = true;
-			pressStarted = true;
+			armed = true;
+			pressed = true;
 		} else if (hitAreas[0].contains(x, y)) {
 			upHeld = true;
 			downHeld = false;
@@ -311,20 +309,20 @@ implements GameView {
 	}
 	
 	public final void pointerDragged(int x, int y) {
-		// Moving off the button calls confirm with confirmed false, which cancels the armed press.
+		// Moving off the button calls confirm with armed false, which cancels the armed press.
 		if (hitAreas[2].contains(x, y)) {
 			upHeld = false;
 			downHeld = false;
 		} else if (hitAreas[0].contains(x, y)) {
 			downHeld = false;
-			confirmed = false;
+			armed = false;
 			confirm();
 		} else if (hitAreas[1].contains(x, y)) {
 			upHeld = false;
-			confirmed = false;
+			armed = false;
 			confirm();
 		} else {
-			confirmed = false;
+			armed = false;
 			confirm();
 			upHeld = false;
 			downHeld = false;
@@ -335,7 +333,7 @@ implements GameView {
 		if (hitAreas[2].contains(x, y)) {
 			// The switch happens only if the press began on the button and was not cancelled by
 			// dragging.
-			if (pressStarted && confirmed) {
+			if (pressed && armed) {
 				confirm();
 			}
 		}
@@ -344,12 +342,12 @@ implements GameView {
 	}
 	
 	/**
-	 * pressStarted is always cleared; the scene changes only when confirmed is set.
+	 * pressed is always cleared; the scene changes only when armed is set.
 	 */
 	private void confirm() {
-		pressStarted = false;
+		pressed = false;
 		
-		if (confirmed) {
+		if (armed) {
 			final GameView2
 			game = owner;
 			if  (useFirstScreen) {

@@ -36,7 +36,7 @@ public final class TitleScene implements GameView
   private int cols; // Number of columns
   private int rows; // Number of rows
   private boolean pressed; // True when button is pressed
-  private boolean pressStarted; // True when press gesture started
+  private boolean armed; // True while the press may still confirm
   private boolean busy; // True when processing
   private boolean skipIntro; // True if the second option starts the game directly
   private Image background, bigButtonImage, buttonImage, footerImage,
@@ -275,7 +275,7 @@ public final class TitleScene implements GameView
     if(this.pressed && KeyState.matchesAction(5, aKeyCode))
     {
       // A release of the fire action confirms a press seen on this scene.
-      this.pressStarted = true;
+      this.armed = true;
       this.activateSelection();
     }
     return;
@@ -292,7 +292,7 @@ public final class TitleScene implements GameView
 
     if(this.buttons[0].contains(x,y))
     {
-      this.pressStarted = true;
+      this.armed = true;
       this.pressButton();
       return;
     }
@@ -305,11 +305,11 @@ public final class TitleScene implements GameView
   
   public final void pointerDragged(int x, int y)
   {
-    // Dragging off the main button cancels. With pressStarted false, activateSelection only clears
+    // Dragging off the main button cancels. With armed false, activateSelection only clears
     // the highlight.
     if(!this.buttons[0].contains(x,y))
     {
-      this.pressStarted = false;
+      this.armed = false;
       this.activateSelection();
     }
     return;
@@ -321,7 +321,7 @@ public final class TitleScene implements GameView
     if(this.buttons[0].contains(x,y))
     {
       // Confirms only when the press began on this button and has not been cancelled by a drag.
-      if(this.pressed && this.pressStarted)
+      if(this.pressed && this.armed)
       {
         this.activateSelection();
       }
@@ -345,13 +345,13 @@ public final class TitleScene implements GameView
     // The unpressed button is drawn before assets are released and the scene changes.
     this.canvas.serviceRepaints();
     
-    if(this.pressStarted)
+    if(this.armed)
     {
       switch(this.selectedIndex)
       {
         case 0: /* Start Game */
         
-          this.pressStarted = false;
+          this.armed = false;
           // Title images and sprites are freed before the game scene is built, so this scene must
           // not paint afterwards.
           this.releaseAssets();
@@ -365,7 +365,7 @@ public final class TitleScene implements GameView
         
         case 1:
 
-          this.pressStarted = false;
+          this.armed = false;
           
           // Delete any saved game
           StoreRegistry.loadStore(3);
