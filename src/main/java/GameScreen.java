@@ -146,7 +146,7 @@ public final class GameScreen implements GameView {
         if (hidden) {
             return;
         }
-        ParticlePool.Update();
+        ParticlePool.update();
         if (state != 1) {
             // A banner shows for its time, then the game goes on or ends.
             timer -= deltaTime;

@@ -23,11 +23,8 @@ public final class ParticlePool {
     public static void clear() {
         // Mark every slot as free and drop the sprite references
         IntArrayUtil.clearSlots(xs);
-        Sprite[] slots = sprites;
-        if (slots != null) {
-            for (int index = 0; index < slots.length; index++) {
-                slots[index] = null;
-            }
+        for (int index = 0; index < sprites.length; index++) {
+            sprites[index] = null;
         }
 
         System.gc();
@@ -46,7 +43,7 @@ public final class ParticlePool {
                 sprites[index] = null;
                 frames[index] = 0;
                 // Positions are stored times 10, so velocities and accelerations work in tenths of
-                // a pixel. For example, velX 15 moves 1.5 pixels per Update.
+                // a pixel. For example, velX 15 moves 1.5 pixels per update.
                 xs[index] = x * 10;
                 ys[index] = y * 10;
                 velocityX[index] = velX;
@@ -65,14 +62,14 @@ public final class ParticlePool {
         return -1;
     }
 
-    public static void Update() {
+    public static void update() {
         int index = xs.length - 1;
 
         while (index >= 0) {
             if (xs[index] != -9999999) {
                 // A particle moves for life updates and is freed on the next one. For example,
                 // life 3 moves three times and is freed on the fourth; life 0 is freed on the
-                // first Update.
+                // first update.
                 if (lifetimes[index] > 0) {
                     lifetimes[index]--;
                     xs[index] += velocityX[index];

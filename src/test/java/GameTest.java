@@ -278,8 +278,8 @@ public class GameTest {
     public void j_particlesFallWithTheirAcceleration() throws Exception {
         ParticlePool.clear();
         int slot = ParticlePool.spawn(10, 10, 0, 0, 0, 5, 3, 0, 3);
-        ParticlePool.Update();
-        ParticlePool.Update();
+        ParticlePool.update();
+        ParticlePool.update();
         assertEquals(105, ((int[]) Emulator.get(ParticlePool.class, "ys"))[slot]);
     }
 }
