@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * GameView - Base canvas class for all game screens
+ * GameView2 - The canvas that runs the current scene, a GameView
  * 
  * Handles:
  * - Game loop via background thread

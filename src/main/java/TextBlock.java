@@ -81,21 +81,19 @@ public final class TextBlock
     int count = this.lines.size();
     int startX = area.x;
     int startY = area.y;
-    // Anchor bits: 0x20 BOTTOM, 0x2 VCENTER, 0x8 RIGHT, 0x1 HCENTER, 0x4 LEFT. For example, an
-    // area with y 100 and height 80 anchored BOTTOM starts at 180.
-    if ((anchor & 0x20) == 32)
+    // For example, an area with y 100 and height 80 anchored BOTTOM starts at 180.
+    if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
       startY = area.bottom();
-    else if ((anchor & 0x2) == 2) {
+    else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
       startY = area.y + area.height / 2;
     }
-    if ((anchor & 0x8) == 8)
+    if ((anchor & Graphics.RIGHT) == Graphics.RIGHT)
       startX = area.right();
-    else if ((anchor & 0x1) == 1) {
+    else if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
       startX = area.x + area.width / 2;
     }
     for (int line = 0; line < count; line++) {
       if (this.charset != null) {
-        BitmapFont bitmapFont = this.charset;
         char[] chars = ((String)this.lines.elementAt(line)).toCharArray();
         // Each line sits one lineHeight below the previous one, shifted up by scrollOffset.
         int drawY = startY + line * lineHeight - scrollOffset;
@@ -103,57 +101,57 @@ public final class TextBlock
 
         int length = chars.length;
         // The font's clip is captured per line and put back after the line is drawn.
-        bitmapFont.clipRect.x = graphics.getClipX();
-        bitmapFont.clipRect.y = graphics.getClipY();
-        bitmapFont.clipRect.width = graphics.getClipWidth();
-        bitmapFont.clipRect.height = graphics.getClipHeight();
+        this.charset.clipRect.x = graphics.getClipX();
+        this.charset.clipRect.y = graphics.getClipY();
+        this.charset.clipRect.width = graphics.getClipWidth();
+        this.charset.clipRect.height = graphics.getClipHeight();
 
         // BOTTOM lifts the line by a full line height. VCENTER lifts it by half a line height.
-        if ((anchor & 0x20) == 32)
-          drawY -= bitmapFont.lineHeight;
-        else if ((anchor & 0x2) == 2) {
-          drawY -= bitmapFont.lineHeight / 2;
+        if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM)
+          drawY -= this.charset.lineHeight;
+        else if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
+          drawY -= this.charset.lineHeight / 2;
         }
 
         // Lines are drawn only when the anchor has LEFT, HCENTER or RIGHT.
-        if (((anchor & 0x4) != 4) && ((anchor & 0x1) != 1)) {
-          if ((anchor & 0x8) == 8) {
+        if (((anchor & Graphics.LEFT) != Graphics.LEFT) && ((anchor & Graphics.HCENTER) != Graphics.HCENTER)) {
+          if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             // Right-aligned: draw from the last character backwards.
             for (int pos = length - 1; pos >= 0; pos--) {
               int glyph;
-              if ((glyph = bitmapFont.indexOf(chars[pos])) == -1) {
+              if ((glyph = this.charset.indexOf(chars[pos])) == -1) {
                 // Unknown characters take up missingCharWidth without drawing anything.
-                drawX -= bitmapFont.missingCharWidth;
+                drawX -= this.charset.missingCharWidth;
               } else {
-                drawX -= bitmapFont.charWidths[glyph];
-                bitmapFont.drawChar(graphics, bitmapFont.clipRect, drawX, drawY, glyph);
-                drawX -= bitmapFont.charGap;
+                drawX -= this.charset.charWidths[glyph];
+                this.charset.drawChar(graphics, this.charset.clipRect, drawX, drawY, glyph);
+                drawX -= this.charset.charGap;
               }
             }
           }
         }
         else
         {
-          if ((anchor & 0x1) == 1) {
+          if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             // Centring starts half the measured width to the left. For example, startX 120 and
             // width 90 give 75.
-            drawX -= bitmapFont.measureWidth(chars) / 2;
+            drawX -= this.charset.measureWidth(chars) / 2;
           }
 
           for (int pos = 0; pos < length; pos++) {
             int glyph;
-            if ((glyph = bitmapFont.indexOf(chars[pos])) == -1) {
-              drawX += bitmapFont.missingCharWidth;
+            if ((glyph = this.charset.indexOf(chars[pos])) == -1) {
+              drawX += this.charset.missingCharWidth;
             } else {
-              bitmapFont.drawChar(graphics, bitmapFont.clipRect, drawX, drawY, glyph);
-              drawX += bitmapFont.charWidths[glyph];
-              drawX += bitmapFont.charGap;
+              this.charset.drawChar(graphics, this.charset.clipRect, drawX, drawY, glyph);
+              drawX += this.charset.charWidths[glyph];
+              drawX += this.charset.charGap;
             }
           }
 
         }
 
-        graphics.setClip(bitmapFont.clipRect.x, bitmapFont.clipRect.y, bitmapFont.clipRect.width, bitmapFont.clipRect.height);
+        graphics.setClip(this.charset.clipRect.x, this.charset.clipRect.y, this.charset.clipRect.width, this.charset.clipRect.height);
       }
     }
     graphics.setClip(this.clipSave.x, this.clipSave.y, this.clipSave.width, this.clipSave.height);
