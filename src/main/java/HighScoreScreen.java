@@ -18,9 +18,9 @@ implements GameView {
     /**
      * Static, so all instances share these two blocks; each show replaces them.
      */
-    private static TextBlock nameView;
+    private static TextBlock rankView;
     private static TextBlock scoreView;
-    private String namesText;
+    private String ranksText;
     private String scoresText;
     private Rect backArea;
     private int centerX;
@@ -87,10 +87,10 @@ implements GameView {
         int listWidth = GameView2.screenWidth - (listLeft << 1);
         this.listArea = new Rect(listLeft, listTop + this.layout.paddingBottom, listWidth, listBottom - listTop - this.layout.itemSpacing);
         if (this.layout.compact) {
-            nameView = new TextBlock(Assets.fonts[this.layout.smallFont]);
+            rankView = new TextBlock(Assets.fonts[this.layout.smallFont]);
             scoreView = new TextBlock(Assets.fonts[this.layout.smallFont]);
         } else {
-            nameView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
+            rankView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
             scoreView = new TextBlock(Assets.fonts[this.layout.bodyFont]);
         }
         StoreRegistry.loadStore(1);
@@ -102,7 +102,7 @@ implements GameView {
         if (!StoreRegistry.stores[1].load()) {
             StoreRegistry.stores[1].createRecord();
         }
-        this.namesText = "";
+        this.ranksText = "";
         this.scoresText = "";
         int count = 0;
         SaveState scoreState = StoreRegistry.scoreHandler;
@@ -122,23 +122,23 @@ implements GameView {
             for (int i = 0; i < count; ++i) {
                 ItemData itemData = (ItemData)entries.elementAt(i);
                 String label = new String(itemData.label);
-                String amountText = new StringBuffer().append(itemData.amount).append("").toString();
-                String line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
+                String rankText = new StringBuffer().append(itemData.rank).append("").toString();
+                String line = new StringBuffer().append(label).append("").append(itemData.score).toString();
                 // pad the label with spaces until the line fills the list width
                 if (this.layout.compact) {
                     while (Assets.fonts[this.layout.smallFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
-                        line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
+                        line = new StringBuffer().append(label).append("").append(itemData.score).toString();
                     }
                 } else {
                     while (Assets.fonts[this.layout.bodyFont].measureWidth(new StringBuffer().append(line).append(" ").toString().toCharArray()) < this.listArea.width) {
                         label = new StringBuffer().append(label).append(" ").toString();
-                        line = new StringBuffer().append(label).append("").append(itemData.cost).toString();
+                        line = new StringBuffer().append(label).append("").append(itemData.score).toString();
                     }
                 }
-                // Left column gets the amount and right column the padded label and cost, one line
+                // Left column gets the rank and right column the padded label and score, one line
                 // each, so rows line up; the last entry gets no trailing newline.
-                this.namesText = new StringBuffer().append(this.namesText).append(amountText).append(i == count - 1 ? "" : "\n").toString();
+                this.ranksText = new StringBuffer().append(this.ranksText).append(rankText).append(i == count - 1 ? "" : "\n").toString();
                 this.scoresText = new StringBuffer().append(this.scoresText).append(line).append(i == count - 1 ? "" : "\n").toString();
             }
         }
@@ -148,7 +148,7 @@ implements GameView {
             // The last stored row had no newline, so one is added before the placeholders; either
             // way the list ends with exactly ten lines.
             if (count > 0) {
-                this.namesText = new StringBuffer().append(this.namesText).append("\n").toString();
+                this.ranksText = new StringBuffer().append(this.ranksText).append("\n").toString();
                 this.scoresText = new StringBuffer().append(this.scoresText).append("\n").toString();
             }
             // Placeholders show ranks count + 1 to 10 with a right-padded 0. With ten or more
@@ -168,11 +168,11 @@ implements GameView {
                         line = new StringBuffer().append(padding).append("0").toString();
                     }
                 }
-                this.namesText = new StringBuffer().append(this.namesText).append(rankText).append(i == 9 ? "" : "\n").toString();
+                this.ranksText = new StringBuffer().append(this.ranksText).append(rankText).append(i == 9 ? "" : "\n").toString();
                 this.scoresText = new StringBuffer().append(this.scoresText).append(line).append(i == 9 ? "" : "\n").toString();
             }
         }
-        nameView.setText(this.namesText, this.listArea.width);
+        rankView.setText(this.ranksText, this.listArea.width);
         scoreView.setText(this.scoresText, this.listArea.width);
     }
 
@@ -221,7 +221,7 @@ implements GameView {
         this.cursorSprite.setPosition(this.centerX - (this.cursorSprite.getWidth() >> 1), this.bottomY - (this.cursorSprite.getHeight() >> 1));
         this.cursorSprite.paint(graphics);
         int areaHeight = this.listArea.height;
-        int textHeight = nameView.getHeight();
+        int textHeight = rankView.getHeight();
         int offset = 0;
         // Only a text shorter than the area is shifted; area 200 and text 120 give -100 + 60 =
         // -40. A taller text keeps offset 0.
@@ -230,7 +230,7 @@ implements GameView {
         }
         // Anchors 20 (TOP|LEFT) and 24 (TOP|RIGHT) put names at the left and scores at the right
         // of one area.
-        nameView.paint(graphics, this.listArea, offset, Graphics.TOP | Graphics.LEFT);
+        rankView.paint(graphics, this.listArea, offset, Graphics.TOP | Graphics.LEFT);
         scoreView.paint(graphics, this.listArea, offset, Graphics.TOP | Graphics.RIGHT);
     }
 

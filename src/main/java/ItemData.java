@@ -4,7 +4,7 @@
 public final class ItemData {
 	
 	public int
-	kind   = 0, amount = 0, cost   = 0;
+	kind   = 0, rank   = 0, score  = 0;
 	public String
 			label           = "";
 	

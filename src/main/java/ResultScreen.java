@@ -137,10 +137,10 @@ public final class ResultScreen implements GameView {
         ItemData item = new ItemData();
         item.kind = 0;
         item.label = playerName;
-        item.cost = score;
-        item.amount = 0;
-        // The list holds entries of several kinds, told apart by kind. amount holds each entry's
-        // rank within its kind.
+        item.score = score;
+        item.rank = 0;
+        // The list holds entries of several kinds, told apart by kind. rank holds each entry's
+        // place within its kind.
         SaveState scoreHandler = StoreRegistry.scoreHandler;
 
         // Track whether the entry was inserted and the rank of each entry of the same kind
@@ -164,8 +164,8 @@ public final class ResultScreen implements GameView {
             for (int i = 0; i < count; i++) {
                 ItemData entry = (ItemData) scoreHandler.items.elementAt(i);
                 // Scanning in list order, the new entry goes before the first same-kind entry with
-                // a strictly lower cost, so on equal scores the older entry stays ahead.
-                if (item.kind == entry.kind && entry.cost < item.cost) {
+                // a strictly lower score, so on equal scores the older entry stays ahead.
+                if (item.kind == entry.kind && entry.score < item.score) {
                     scoreHandler.items.insertElementAt(item, i);
                     inserted = true;
                     break;
@@ -186,7 +186,7 @@ public final class ResultScreen implements GameView {
             for (int i = 0; i < count + 1; i++) {
                 ItemData entry = (ItemData) scoreHandler.items.elementAt(i);
                 if (item.kind == entry.kind) {
-                    entry.amount = rank++;
+                    entry.rank = rank++;
                 }
 
             }
@@ -200,7 +200,7 @@ public final class ResultScreen implements GameView {
 
         } else {
             // First entry of this kind gets rank 1
-            item.amount = 1;
+            item.rank = 1;
 
             // The first entry of its kind is appended without trimming the list.
             scoreHandler.items.addElement(item); // Add the new score at the end of the list

@@ -40,8 +40,8 @@ public final class SaveState
       ItemData item = new ItemData();
       item.kind = in.readInt();
       item.label = in.readUTF();
-      item.amount = in.readInt();
-      item.cost = in.readInt();
+      item.rank = in.readInt();
+      item.score = in.readInt();
       this.items.addElement(item);
     }
   }
@@ -61,8 +61,8 @@ public final class SaveState
       item = (ItemData)this.items.elementAt(i);
       out.writeInt(item.kind);
       out.writeUTF(item.label);
-      out.writeInt(item.amount);
-      out.writeInt(item.cost);
+      out.writeInt(item.rank);
+      out.writeInt(item.score);
     }
   }
 

@@ -197,7 +197,7 @@ public class GameTest {
         // The list is stored: read back into a fresh record, it holds the new score.
         SaveState stored = new SaveState();
         assertTrue(new RecordStoreSlot("localScore.conf", stored).load());
-        assertEquals(110, ((ItemData) stored.items.elementAt(0)).cost);
+        assertEquals(110, ((ItemData) stored.items.elementAt(0)).score);
 
         // A fire held since the game and released here does not skip the results.
         Emulator.canvas().keyReleased(Emulator.FIRE);

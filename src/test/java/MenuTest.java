@@ -68,7 +68,7 @@ public class MenuTest {
     public void c_highScoresListTenRowsAndGoBack() throws Exception {
         Emulator.open(1);
         HighScoreScreen scores = Emulator.sceneOf(HighScoreScreen.class);
-        assertEquals("1\n2\n3\n4\n5\n6\n7\n8\n9\n10", Emulator.get(scores, "namesText"));
+        assertEquals("1\n2\n3\n4\n5\n6\n7\n8\n9\n10", Emulator.get(scores, "ranksText"));
         assertEquals(10, ((String) Emulator.get(scores, "scoresText")).split("\n").length);
         assertTrue(((String) Emulator.get(scores, "scoresText")).endsWith(" 0"));
         Emulator.key(Emulator.FIRE);
