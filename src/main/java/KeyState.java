@@ -67,7 +67,7 @@ public final class KeyState {
 	}
 	
 	/**
-	 * Checks if the action is held down, associated by at least onr keyCode.
+	 * Checks if the action is held down, associated by at least one keyCode.
 	 */
 	public static boolean isHeld(int action) {
 		return IntArrayUtil.contains(heldActions, action);
